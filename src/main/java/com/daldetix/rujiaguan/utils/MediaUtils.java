@@ -1,0 +1,30 @@
+package com.daldetix.rujiaguan.utils;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.media.AudioManager;
+
+public class MediaUtils {
+    
+    private MediaUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    @TargetApi(8)
+    public static boolean muteAudioFocus(Context context, boolean bMute){
+
+        boolean bool;
+
+        AudioManager am = (AudioManager)context.getSystemService("audio");
+        if (bMute) {
+            int result = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            bool = result == 1 ? true: false;
+        }
+        else {
+            int result = am.abandonAudioFocus(null);
+            bool =  result == 1 ? true: false;
+        }
+        return bool;
+    }
+}
