@@ -1,0 +1,63 @@
+package com.daldetix.rujiaguan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.daldetix.rujiaguan.bean.UserInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+/**
+ * Shared by the tests: starts the backend stand-in once and points the app's placeholder hosts at
+ * it through the JVM proxy setting, and waits for answers by running the main looper.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static int backend() {
+        int port = BackendServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    /** Runs the main looper (and its clock) a little. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Stores a user whose token the backend issued, as a finished login does. */
+    public static UserInfo login() {
+        UserInfo info = new UserInfo();
+        info.setUid("tester");
+        info.setNickname("tester");
+        info.setHeadpic("http://img.example/avatar/tester.png");
+        info.setFrom("1");
+        info.setToken(BackendServer.login("tester", "tester"));
+        MyApplication.getInstance().setUserInfo(info);
+        return info;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Hyphenate (Easemob) chat SDK (com.hyphenate), which no package registry
+ * serves. Written from the app's calls only; part of a small in-process chat service.
+ */
+package com.hyphenate;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}
