@@ -118,6 +118,12 @@ public final class BackendServer {
         return otherLogin(p).get("access_token").getAsString();
     }
 
+    /** The openid of the user that an issued access_token belongs to, or null for an unknown token. */
+    public static synchronized String openidOfToken(String token) {
+        Map<String, String> user = tokens.get(token);
+        return user == null ? null : user.get("openid");
+    }
+
     /** Decoded parameters (query plus form body) of the last request with this apiname, or null. */
     public static synchronized Map<String, String> lastParams(String apiname) {
         Map<String, String> p = lastParams.get(apiname);
