@@ -42,8 +42,8 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
     BGARefreshLayout bgaRefreshLayout;
     String doc_id;
     String doc_type;
-    int page;
-    int pageSize;
+    int page = 1;
+    int pageSize = 10;
 
     LinearLayout empty_layout;
     EditText editText;

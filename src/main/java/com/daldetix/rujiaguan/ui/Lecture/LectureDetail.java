@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandardShowTitleAfterFullscreen;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandardShowTitle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -48,10 +48,10 @@ import org.json.JSONObject;
 
 public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, View.OnClickListener {
 
-    JCVideoPlayerStandardShowTitleAfterFullscreen videoPlayer;
+    JCVideoPlayerStandardShowTitle videoPlayer;
     ExpandableTextView expandableTextView;
     BGARefreshLayout bgaRefreshLayout;
-    int page, pageSize;
+    int page, pageSize = 10;
     ScrollView scrollView;
     MyListView listView;
     CommentAdapterForListView adapter;
@@ -71,7 +71,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
         super.initView(savedInstance);
         setTitle(R.string.content_detail);
         setBack();
-        videoPlayer = (JCVideoPlayerStandardShowTitleAfterFullscreen) findViewById(R.id.video_channel_player);
+        videoPlayer = (JCVideoPlayerStandardShowTitle) findViewById(R.id.video_channel_player);
         expandableTextView = (ExpandableTextView) findViewById(R.id.expand_text_view);
         bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
         scrollView = (ScrollView) findViewById(R.id.scrollView);

@@ -1,0 +1,88 @@
+package com.daldetix.rujiaguan.ui.Lecture;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.daldetix.rujiaguan.R;
+import com.daldetix.rujiaguan.TestSupport;
+import com.daldetix.rujiaguan.ui.Me.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendServer;
+
+/** A lecture video (AudioVideo, MoreLectures, search: doc_id, doc_type, type "4"). */
+@RunWith(RobolectricTestRunner.class)
+public class LectureDetailTest {
+
+    private LectureDetail a;
+    private ListView comments;
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        BackendServer.reset();
+    }
+
+    private void open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LectureDetail.class)
+                .putExtra("doc_id", "5001").putExtra("doc_type", "14").putExtra("type", "4");
+        a = Robolectric.buildActivity(LectureDetail.class, intent).setup().get();
+        comments = a.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> comments.getCount() == 10);
+    }
+
+    private String text(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheLectureAndLoadsTheSecondPageOfComments() {
+        open();
+        assertEquals("名家讲周易", text(R.id.lecture_name));
+        assertEquals("讲座：名家讲周易。适合初学者收看。",
+                ((TextView) ((ViewGroup) a.findViewById(R.id.expand_text_view)).getChildAt(0)).getText().toString());
+        assertEquals("10", BackendServer.lastParams("getComment").get("pagesize"));
+
+        ScrollView scrollView = a.findViewById(R.id.scrollView);
+        scrollView.scrollTo(0, 100000);
+        TestSupport.waitUntil(() -> comments.getCount() == 12);
+        assertEquals("2", BackendServer.lastParams("getComment").get("page"));
+    }
+
+    @Test
+    public void collectTogglesTheBackendsCollection() {
+        TestSupport.login();
+        open();
+        TextView collect = a.findViewById(R.id.btn_collect);
+        assertEquals("收藏", collect.getText().toString());
+
+        collect.performClick();
+        TestSupport.waitUntil(() -> BackendServer.collections().size() == 1);
+        TestSupport.waitUntil(() -> "已收藏".equals(collect.getText().toString()));
+        assertEquals("5001", BackendServer.collections().get(0).get("doc_id"));
+
+        collect.performClick();
+        TestSupport.waitUntil(() -> BackendServer.collections().isEmpty());
+        TestSupport.waitUntil(() -> "收藏".equals(collect.getText().toString()));
+    }
+
+    @Test
+    public void commentWhileLoggedOutOpensLogin() {
+        open();
+        a.findViewById(R.id.btn_comment).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
