@@ -67,7 +67,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
     String totalPage;//总页数
     boolean isHasMore = true;
     int page;
-    int pageSize;
+    int pageSize = 10;
     ArrayList<Tables> tables = new ArrayList<>();
     String share_url = "http://books.example/apps.php?apiname=getBookDetailH5&doc_id=";
 

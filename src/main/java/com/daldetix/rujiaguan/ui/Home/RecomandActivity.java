@@ -152,7 +152,7 @@ public class RecomandActivity extends BaseActivity implements BGARefreshLayout.B
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (isHasMore) {
-            pageNum += pageSize;
+            pageNum++;
             loadData();
         }
         // Returning false tells the layout there is nothing more to load.
@@ -167,7 +167,9 @@ public class RecomandActivity extends BaseActivity implements BGARefreshLayout.B
     public class OnItemClickListener implements RecyclerOnItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
-            startActivity(new Intent(RecomandActivity.this, BookDetail.class));
+            startActivity(new Intent(RecomandActivity.this, BookDetail.class)
+                    .putExtra("doc_id", list.get(position).getDoc_id())
+                    .putExtra("doc_type", list.get(position).getDoc_type()));
         }
     }
 }
