@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.daldetix.rujiaguan.BaseActivity;
 import com.daldetix.rujiaguan.R;
+import com.daldetix.rujiaguan.ui.Home.live.FragmentChatroom;
+import com.daldetix.rujiaguan.ui.Home.live.FragmentCourseIntro;
 import com.daldetix.rujiaguan.utils.CommonUtil;
 import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 
@@ -67,8 +69,25 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         content1 = (EditText) findViewById(R.id.content);
         send = (Button) findViewById(R.id.sendMsg);
         url = getIntent().getExtras().getString("live_url");
+        if (savedInstanceState == null) {
+            //课程简介和聊天室，都按 lid 取直播详情
+            FragmentCourseIntro courseIntro = new FragmentCourseIntro();
+            courseIntro.setArguments(lidArguments());
+            FragmentChatroom chatroom = new FragmentChatroom();
+            chatroom.setArguments(lidArguments());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.live_course_intro, courseIntro)
+                    .add(R.id.live_chatroom, chatroom)
+                    .commit();
+        }
         initData();
 
+    }
+
+    private Bundle lidArguments() {
+        Bundle args = new Bundle();
+        args.putString("lid", getIntent().getExtras().getString("lid"));
+        return args;
     }
 
     @Override

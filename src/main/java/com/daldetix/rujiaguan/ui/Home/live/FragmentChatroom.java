@@ -213,7 +213,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							conversation = EMClient.getInstance().chatManager().getConversation("chatroomid",
+							conversation = EMClient.getInstance().chatManager().getConversation(videoChatroomId,
 									EaseCommonUtils.getConversationType(3), true);
 							emList = conversation.getAllMessages();
 							emListView = (ListView) view.findViewById(R.id.message_list);
