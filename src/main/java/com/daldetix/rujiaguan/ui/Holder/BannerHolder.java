@@ -50,7 +50,7 @@ public class BannerHolder extends BaseRecyclerHolder {
         }
         banner.setData(ads, titles);
 
-        banner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+        banner.setDelegate(new BGABanner.Delegate() {
             @Override
             public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
                 Info info = new Info();

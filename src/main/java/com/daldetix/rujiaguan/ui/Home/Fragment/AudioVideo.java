@@ -11,7 +11,7 @@ import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.adapter.LecturesAdapter;
 import com.daldetix.rujiaguan.bean.Info;
 import com.daldetix.rujiaguan.bean.LiveInfo;
-import com.daldetix.rujiaguan.ui.Home.TextureVideoActivity;
+import com.daldetix.rujiaguan.ui.Home.LiveDetail;
 import com.daldetix.rujiaguan.ui.Lecture.LectureDetail;
 import com.daldetix.rujiaguan.ui.fragment.BaseFragment;
 import com.daldetix.rujiaguan.utils.CommonUtil;
@@ -199,15 +199,12 @@ public class AudioVideo extends BaseFragment implements BGARefreshLayout.BGARefr
                         liveInfos.clear();
                         List<LiveInfo> list = new ArrayList<>();
                         list = GsonTools.changeGsonToList(json,LiveInfo.class);
-                        // This callback never calls fillData; the live rows are redrawn when the
-                        // article response or a cached load calls it.
+                        // Redraws the live rows at once; paging follows the article list only.
                         liveInfos.addAll(list);
                         Logger.e("直播"+list.size());
                         Logger.e("孔子网直播列表 - " + json);
 
-                        isHasMore = list.size() == pageSize ? true : false;
-                    } else {
-                        isHasMore = false;
+                        fillData(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -274,8 +271,9 @@ public class AudioVideo extends BaseFragment implements BGARefreshLayout.BGARefr
                         putExtra("doc_type", infos.get(position - liveInfos.size()).getDoc_type())
                         .putExtra("type", "4"));
             }else if(position < liveInfos.size()){
-                startActivity(new Intent(getActivity(), TextureVideoActivity.class)
-                        .putExtra(LiveInfo.class.getSimpleName(), liveInfos.get(position)));
+                startActivity(new Intent(getActivity(), LiveDetail.class)
+                        .putExtra("live_url", liveInfos.get(position).getUrl())
+                        .putExtra("lid", liveInfos.get(position).getLid()));
             }
         }
     }

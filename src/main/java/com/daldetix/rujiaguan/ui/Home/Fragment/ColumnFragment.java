@@ -95,6 +95,7 @@ public class ColumnFragment extends BaseFragment implements BGARefreshLayout.BGA
             // The key is stored so that later pull-to-refresh and load-more requests keep the same
             // filter.
             key = words.get(position).info;
+            page = 1;
             loadData(key);
             bgaRefreshLayout.beginRefreshing();
             adapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.adapter.LiveAdapter;
 import com.daldetix.rujiaguan.bean.DocType;
 import com.daldetix.rujiaguan.bean.LiveInfo;
-import com.daldetix.rujiaguan.ui.Home.TextureVideoActivity;
+import com.daldetix.rujiaguan.ui.Home.LiveDetail;
 import com.daldetix.rujiaguan.ui.fragment.BaseFragment;
 import com.daldetix.rujiaguan.utils.CommonUtil;
 import com.daldetix.rujiaguan.utils.GsonTools;
@@ -171,8 +171,9 @@ public class Live extends BaseFragment implements BGARefreshLayout.BGARefreshLay
     public class OnItemClickListener implements RecyclerOnItemClickListener {
         @Override
         public void onItemClick(View view, int pos) {
-            // The tapped position is ignored; every row opens the player with no extras.
-            startActivity(new Intent(getActivity(), TextureVideoActivity.class));
+            startActivity(new Intent(getActivity(), LiveDetail.class)
+                    .putExtra("live_url", infos.get(pos).getUrl())
+                    .putExtra("lid", infos.get(pos).getLid()));
         }
 
     }
