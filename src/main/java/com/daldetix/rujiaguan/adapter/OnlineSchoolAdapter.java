@@ -26,11 +26,11 @@ public class OnlineSchoolAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Does not call notifyDataSetChanged. After replacing the list, the caller must notify for the
-     * rows to redraw.
+     * Replaces the list and redraws the rows.
      */
     public void setInfos(List<Online> infos) {
         this.infos = infos;
+        notifyDataSetChanged();
     }
 
     List<Online> infos=new ArrayList<Online>();

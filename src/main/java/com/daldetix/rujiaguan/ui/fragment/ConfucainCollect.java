@@ -32,7 +32,7 @@ public class ConfucainCollect extends BaseFragment implements ViewPager.OnPageCh
         tabViewsTag = (TabLayout) getViewById(R.id.tab_views_tag);
         tabViewsTag.setTabMode(TabLayout.MODE_FIXED);
         viewPager = (ViewPager) getViewById(R.id.vp_views_news);
-        for (int i = 0; i < 5; i++) {
+        for (int i = views.size(); i < 5; i++) {
             Fragment confucain = new Confucain();
             DocType type = new DocType();
 

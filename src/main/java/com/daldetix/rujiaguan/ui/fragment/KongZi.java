@@ -34,6 +34,7 @@ public class KongZi extends BaseFragment {
         radioFamous = (RadioButton) getViewById(R.id.radio_famous);
         schoolNews = new SchoolNews();
         onlineSchool = new OnlineSchool();
+        fragments.clear();
         fragments.add(schoolNews);
         fragments.add(onlineSchool);
         mAdapter = new MainViewPagerChangeAdapter(fragments, getChildFragmentManager());

@@ -61,10 +61,12 @@ public class SchoolNews extends BaseFragment implements BGARefreshLayout.BGARefr
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MyDecoration(getActivity()));
-        // The adapter starts empty. Items only reach it through fillData via setItems.
+        // The adapter starts with the list loaded so far (empty on the first open); fillData gives
+        // it the later ones.
         adapter = new HomeInfoAdapter2(getActivity());
         adapter.setOnItemClickListener(new OnItemClickListener());
         recyclerView.setAdapter(adapter);
+        adapter.setItems(infos);
         // Reload checks connectivity first and returns to the fail state when offline, rather than
         // sending a request.
         loadingControl = new LoadingControl(bgaRefreshLayout, new LoadingReloadListener() {

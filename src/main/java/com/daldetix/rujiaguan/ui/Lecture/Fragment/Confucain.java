@@ -73,10 +73,11 @@ public class Confucain extends BaseFragment implements BGARefreshLayout.BGARefre
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            String key = (String) msg.obj;
+            key = (String) msg.obj;
             switch (msg.what) {
                 // search request sent by the adapter
                 case 170:
+                    page = 1;
                     doSearch(key);
                     break;
             }
@@ -85,7 +86,9 @@ public class Confucain extends BaseFragment implements BGARefreshLayout.BGARefre
     });
 
     public void initData() {
-        doSearch("");
+        page = 1;
+        key = "";
+        doSearch(key);
     }
 
     public void doSearch(String searchValue) {
