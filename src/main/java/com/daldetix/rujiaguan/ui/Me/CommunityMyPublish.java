@@ -1,5 +1,6 @@
 package com.daldetix.rujiaguan.ui.Me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,6 +63,12 @@ public class CommunityMyPublish extends BaseFragment implements BGARefreshLayout
         adapter = new SayAdapter(getActivity(), list);
         recyclerView.setAdapter(adapter);
         btnLogin = getViewById(R.id.btn_login);
+        btnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
+        });
         loadingControl = new LoadingControl(bgaRefreshLayout, new LoadingReloadListener() {
             @Override
             public void onReload() {
