@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldetix.rujiaguan.R;
@@ -39,7 +40,9 @@ public class ReadBookActivityTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), BookDetail.class)
                 .putExtra("doc_id", "101001").putExtra("doc_type", "81");
         BookDetail activity = Robolectric.buildActivity(BookDetail.class, detail).setup().get();
-        TestSupport.waitUntil(() -> "周易".contentEquals(((TextView) activity.findViewById(R.id.book_name)).getText()));
+        // Tap once the comments show: their answer asks for the page count with the same URL as the tap,
+        // and NetworkConnect keeps one callback per URL, so an earlier tap's callback would be replaced.
+        TestSupport.waitUntil(() -> ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() > 0);
         activity.findViewById(R.id.btn_read).performClick();
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
