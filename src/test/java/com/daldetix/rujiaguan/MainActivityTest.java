@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -62,6 +64,18 @@ public class MainActivityTest {
         }
         TextView name = activity.me.getView().findViewById(R.id.textView1);
         assertEquals("未登录", name.getText().toString());
+
+        // back to Home from 典藏: its seven channels again, and 书画 lists its rows
+        activity.findViewById(R.id.radio_lecture).performClick();
+        activity.findViewById(R.id.radio_home).performClick();
+        TestSupport.idle();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.home.getView().findViewById(R.id.viewpagertab)).getChildAt(0);
+        assertEquals(7, tabs.getChildCount());
+        tabs.getChildAt(6).performClick();
+        TestSupport.idle();
+        RecyclerView photos = activity.home.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":6").getView().findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> photos.getAdapter().getItemCount() == 10 && photos.getChildCount() > 0);
     }
 
     @Test

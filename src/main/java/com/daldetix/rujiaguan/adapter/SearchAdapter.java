@@ -92,8 +92,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         Info info = infos.get(position);
-        // This uses the same type as creation, so each cast matches the holder built for it. Type
-        // 6 fills no data. Types outside 0 to 6 fill nothing and only get the click listener.
+        // This uses the same type as creation, so each cast matches the holder built for it. Types
+        // outside 0 to 6 fill nothing and only get the click listener.
         switch (getItemViewType(position)) {
             case 0:
                 InfoHolder1 viewHolder = (InfoHolder1) holder;
@@ -113,6 +113,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 break;
             case 6:
                 OnlineSchoolHolder or = (OnlineSchoolHolder) holder;
+                or.fillData(info);
                 break;
             case 2:
                 CftvHolder  cftvHolderviewHolder = (CftvHolder) holder;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daldetix.rujiaguan.R;
+import com.daldetix.rujiaguan.bean.Info;
 import com.daldetix.rujiaguan.bean.Online;
 
 public class OnlineSchoolHolder extends BaseRecyclerHolder {
@@ -25,5 +26,12 @@ public class OnlineSchoolHolder extends BaseRecyclerHolder {
                 .placeholder(R.mipmap.ifeng_hot_list_new_big_nophoto).into(imageView);
         // The document type name serves as the title.
         title.setText(obj.getDoc_type_name());
+    }
+
+    /** A search result of type 6: the result's own image and title. */
+    public void fillData(Info obj) {
+        Glide.with(context).load(obj.getFileurl())
+                .placeholder(R.mipmap.ifeng_hot_list_new_big_nophoto).into(imageView);
+        title.setText(obj.getTitle());
     }
 }

@@ -416,6 +416,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                 if (stat == 1) {
                     showToast(R.mipmap.tips_icon_success, "评论成功");
                     adapter.notifyDataSetChanged();
+                    page = 1;
                     loadComment();
                 } else {
                     showToast(msg);

@@ -114,7 +114,7 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
                     CommentActivity.this.comments.clear();
                 }
                 CommentActivity.this.comments.addAll(comments);
-                isHasMore = CommentActivity.this.comments.size() == pageSize;
+                isHasMore = comments.size() == pageSize;
                 adapter.setComments(CommentActivity.this.comments);
                 empty_layout.setVisibility(CommentActivity.this.comments.size() == 0 ? View.VISIBLE : View.GONE);
             }

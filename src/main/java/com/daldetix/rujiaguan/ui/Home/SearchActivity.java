@@ -141,6 +141,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 String key = editText.getText().toString();
                 if (!TextUtils.isEmpty(key)) {
+                    page = 1;
+                    isHasMore = true;
                     doSearch();
                     flag = true;
                 }
@@ -189,6 +191,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_search:
+                page = 1;
+                isHasMore = true;
                 doSearch();
                 break;
             case R.id.btn_clear_history:
@@ -255,8 +259,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // A missing list or "[]" counts as no results. The items already shown stay, and
-                // load-more stops.
+                // A missing list or "[]" counts as no results, and load-more stops. Page 1 empties
+                // the list; on later pages the items already shown stay.
                 if (stat == 100 && list != null && !list.equals("[]")) {
 
                     // Page 1 replaces the earlier results, and later pages append.
@@ -273,6 +277,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     otherView.setVisibility(View.GONE);
                 } else {
                     isHasMore = false;
+                    if (page == 1) {
+                        searchInfos.clear();
+                        searchAdapter.setInfos(searchInfos);
+                    }
                 }
 
                 // The empty notice reflects all loaded results, not only this response.
@@ -402,6 +410,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // entry, at the end.
         editText.setText(searchKeys.get(position).getValue());
         saveSearchKey(searchKeys.get(position).getValue());
+        page = 1;
+        isHasMore = true;
         doSearch();
 
         historyLayout.setAnimation(mHiddenAction);

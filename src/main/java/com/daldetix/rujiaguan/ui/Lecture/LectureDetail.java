@@ -378,6 +378,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                 } else {
                     showToast(msg);
                 }
+                page = 1;
                 loadComment();
             }
 

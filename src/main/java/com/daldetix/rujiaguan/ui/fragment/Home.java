@@ -61,28 +61,30 @@ public class Home extends Fragment implements View.OnClickListener, ViewPager.On
         tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpagertab);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        info = new InfoFragment();
-        idea = new Idea();
-        cftv = new CFTVFragment();
-        column = new ColumnFragment();
-        audioVideo = new AudioVideo();
-        diy = new Diy();
-        photo = new Photo();
-        views.add(info);//资讯
-        views.add(idea);//儒见
-        views.add(cftv);//CFTV
-        views.add(column);//专栏
-        views.add(audioVideo);//音频视频
-        views.add(diy);//原创
-        views.add(photo);//书画
+        if (views.isEmpty()) {
+            info = new InfoFragment();
+            idea = new Idea();
+            cftv = new CFTVFragment();
+            column = new ColumnFragment();
+            audioVideo = new AudioVideo();
+            diy = new Diy();
+            photo = new Photo();
+            views.add(info);//资讯
+            views.add(idea);//儒见
+            views.add(cftv);//CFTV
+            views.add(column);//专栏
+            views.add(audioVideo);//音频视频
+            views.add(diy);//原创
+            views.add(photo);//书画
 
-        titles.add("资讯");
-        titles.add("儒见");
-        titles.add("CFTV");
-        titles.add("专栏");
-        titles.add("直播");
-        titles.add("原创");
-        titles.add("书画");
+            titles.add("资讯");
+            titles.add("儒见");
+            titles.add("CFTV");
+            titles.add("专栏");
+            titles.add("直播");
+            titles.add("原创");
+            titles.add("书画");
+        }
         adapter = new VPCommonAdapter(getChildFragmentManager(), titles, views);
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.daldetix.rujiaguan.ui.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,24 @@ public class CommentActivityTest {
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("", input.getText().toString());
         assertEquals("2001", BackendServer.comments().get(0).get("doc_id"));
+    }
+
+    @Test
+    public void loadMoreReachesTheThirdPage() {
+        TestSupport.login();
+        open();
+        for (int i = 1; i <= 9; i++) {
+            String text = "第" + i + "条评论";
+            input.setText(text);
+            a.findViewById(R.id.fb_send_btn).performClick();
+            TestSupport.waitUntil(() -> text.equals(firstComment()));
+        }
+        // 21 comments: pages of 10, 10 and 1
+        assertTrue(a.onBGARefreshLayoutBeginLoadingMore(null));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(a.onBGARefreshLayoutBeginLoadingMore(null));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("3", BackendServer.lastParams("getComment").get("page"));
     }
 
     @Test

@@ -108,11 +108,32 @@ public class SearchActivityTest {
                 case "6":
                     assertEquals("61", intent.getStringExtra("doc_type"));
                     assertEquals("国学启蒙", intent.getStringExtra("doc_name"));
+                    View row = results.findViewHolderForAdapterPosition(0).itemView;
+                    assertEquals("国学启蒙", ((TextView) row.findViewById(R.id.news_title1)).getText().toString());
                     break;
                 default:
                     assertEquals(first.getDoc_id(), ((Info) intent.getParcelableExtra("Info")).getDoc_id());
             }
         }
+    }
+
+    @Test
+    public void aNewWordAfterLoadMoreStartsAgainAtPageOne() {
+        search("续");
+        results.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> activity.searchInfos.size() > 10);
+        results.scrollBy(0, -100000);
+        search("孟子");
+        assertEquals("1", BackendServer.lastParams("getSiteSearchList").get("page"));
+        for (Info info : activity.searchInfos) {
+            assertEquals(true, info.getTitle().contains("孟子"));
+        }
+
+        // a word with no hits empties the list and shows the empty notice
+        ((EditText) activity.findViewById(R.id.edit_Search_back)).setText("无此一词");
+        activity.findViewById(R.id.btn_search).performClick();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,14 +3,17 @@ package com.daldetix.rujiaguan.ui.Lecture;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
+import com.daldetix.rujiaguan.bean.Comment;
 import com.daldetix.rujiaguan.ui.Me.LoginActivity;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -49,6 +53,7 @@ public class LectureDetailTest {
 
     @Test
     public void showsTheLectureAndLoadsTheSecondPageOfComments() {
+        TestSupport.login();
         open();
         assertEquals("名家讲周易", text(R.id.lecture_name));
         assertEquals("讲座：名家讲周易。适合初学者收看。",
@@ -59,6 +64,14 @@ public class LectureDetailTest {
         scrollView.scrollTo(0, 100000);
         TestSupport.waitUntil(() -> comments.getCount() == 12);
         assertEquals("2", BackendServer.lastParams("getComment").get("page"));
+
+        // a comment posted after the load-more shows first, over page 1 alone
+        a.findViewById(R.id.btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comm_edittxt_result)).setText("周易讲得透彻");
+        dialog.findViewById(R.id.fb_send_btn).performClick();
+        TestSupport.waitUntil(() -> "周易讲得透彻".equals(((Comment) comments.getAdapter().getItem(0)).getContent()));
+        assertEquals(10, comments.getCount());
     }
 
     @Test
