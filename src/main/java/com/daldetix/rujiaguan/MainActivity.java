@@ -46,9 +46,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -162,7 +164,9 @@ public class MainActivity extends BaseActivity implements
 						}
 						if (newVersion != 0) {
 							if (newVersion > CommonUtil
-									.getVersionCode(MainActivity.this)) {
+									.getVersionCode(MainActivity.this)
+									&& newVersion != SharePrefUtil.getInt(
+											MainActivity.this, "cancel_version", 0)) {
 								Logger.e(CommonUtil
 										.getVersionCode(MainActivity.this) + "");
 								showDialogUpdate2(downup, newVersion,
@@ -387,7 +391,11 @@ public class MainActivity extends BaseActivity implements
 		Map<String, String> params = HttpUtil.getCommonMap(
 				"otherLogin", this);
 		params.put("openid", uid);
-		params.put("nickname", nickname);
+		try {
+			params.put("nickname", URLEncoder.encode(nickname, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		params.put("avater", imageurl);
 		if (type.equals("1")) {
 			params.put("from", "weixin");

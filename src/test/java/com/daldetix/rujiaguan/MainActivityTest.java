@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -106,14 +107,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aVersionDismissedForGoodIsNotOfferedAgainButANewerOneIs() {
+        BackendServer.setVersion(2);
+        start();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.update_checkbox)).setChecked(true);
+        dialog.findViewById(R.id.cancle0).performClick();
+
+        ShadowDialog.reset();
+        start();
+        TestSupport.waitUntil(() -> BackendServer.calls("getVercode") == 2);
+        TestSupport.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        BackendServer.setVersion(3);
+        start();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_content)).getText().toString().contains("版本 3"));
+    }
+
+    @Test
     public void storedUserIsLoggedInAgainAtStart() {
         UserInfo stored = TestSupport.login();
+        stored.setNickname("曾参 子舆");
+        MyApplication.getInstance().setUserInfo(stored);
         start();
         TestSupport.waitUntil(() -> !stored.getToken().equals(MyApplication.getUserToken()));
         assertEquals("tester", BackendServer.lastParams("otherLogin").get("openid"));
         assertEquals("weixin", BackendServer.lastParams("otherLogin").get("from"));
         assertEquals("tester", BackendServer.openidOfToken(MyApplication.getUserToken()));
-        assertEquals("tester", MyApplication.getUser_2().getNickname());
+        assertEquals("曾参 子舆", BackendServer.lastParams("otherLogin").get("nickname"));
+        assertEquals("曾参 子舆", MyApplication.getUser_2().getNickname());
     }
 
     @Test

@@ -21,6 +21,10 @@ public class SharePrefUtil {
         getSp(context).edit().putString(key, value).apply();
     }
 
+    public static int getInt(Context context, String key, int defValue) {
+        return getSp(context).getInt(key, defValue);
+    }
+
     public static void saveInt(Context context, String key, int value) {
         getSp(context).edit().putInt(key, value).apply();
     }

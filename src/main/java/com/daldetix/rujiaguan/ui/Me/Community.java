@@ -105,7 +105,7 @@ public class Community extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void run() {
                             if (!myPublish.isLoadSucess) {
-                                myPublish.loadData();
+                                myPublish.initData();
                             }
                         }
                     }, 500);

@@ -105,9 +105,11 @@ public class LiveDetailTest {
 
     @Test
     public void loggedInMessageIsSentToTheJoinedRoomAndShown() {
-        login();
+        // a stored login, with the chat service signed out: the room signs in as the user's uid
+        TestSupport.login();
         LiveDetail activity = open();
         waitJoined();
+        assertEquals("tester", EMClient.getInstance().getCurrentUser());
         EditText input = activity.findViewById(R.id.video_input);
         input.setText(" 有朋自远方来 ");
         activity.findViewById(R.id.video_sendmsg).performClick();

@@ -10,11 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.daldetix.rujiaguan.MyApplication;
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
-import com.daldetix.rujiaguan.bean.UserInfo;
-import com.daldetix.rujiaguan.listener.LoginListenManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,13 +72,10 @@ public class CommunityTest {
 
     @Test
     public void loggedOutMyPostsOffersLogin() {
-        TestSupport.login();
-        Community community = Robolectric.buildActivity(Community.class,
-                new Intent().putExtra("currentItem", 1)).setup().get();
-        MyApplication.getInstance().setUserInfo(new UserInfo());
-        LoginListenManager.changeItemState();
+        Community community = Robolectric.buildActivity(Community.class).setup().get();
+        community.findViewById(R.id.radio_mypublish).performClick();
         View login = community.myPublish.getView().findViewById(R.id.btn_login);
-        assertEquals(View.VISIBLE, login.getVisibility());
+        TestSupport.waitUntil(() -> login.getVisibility() == View.VISIBLE);
 
         login.performClick();
         Intent next = shadowOf(community).getNextStartedActivity();

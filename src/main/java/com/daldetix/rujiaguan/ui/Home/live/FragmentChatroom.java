@@ -129,6 +129,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 		if (null != userInfo){
 			// If no user is stored, name keeps its empty default.
 			name = userInfo.getNickname();
+			getInstance2(userInfo.getUid(), "888888");
 		}
 		// Paired with unRegisterItemState in onDestroy; onUserLoginChanged then keeps userInfo
 		// current.
