@@ -21,14 +21,16 @@ public class OnlineSchoolHolder extends BaseRecyclerHolder {
     }
 
     public void fillData(Online obj) {
-        // obj.getInfo() must not be null. The placeholder shows until the file URL loads.
-        Glide.with(context).load(obj.getInfo().getFileurl())
-                .placeholder(R.mipmap.ifeng_hot_list_new_big_nophoto).into(imageView);
-        // The document type name serves as the title.
+        // obj.getInfo() must not be null. Its image is shown, and the document type name serves
+        // as the title.
+        fillData(obj.getInfo());
         title.setText(obj.getDoc_type_name());
     }
 
-    /** A search result of type 6: the result's own image and title. */
+    /**
+     * A search result of type 6, or a channel's info: its image and title. The placeholder shows
+     * until the file URL loads.
+     */
     public void fillData(Info obj) {
         Glide.with(context).load(obj.getFileurl())
                 .placeholder(R.mipmap.ifeng_hot_list_new_big_nophoto).into(imageView);

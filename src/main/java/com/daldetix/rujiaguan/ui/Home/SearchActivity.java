@@ -141,9 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 String key = editText.getText().toString();
                 if (!TextUtils.isEmpty(key)) {
-                    page = 1;
-                    isHasMore = true;
-                    doSearch();
+                    searchFromFirstPage();
                     flag = true;
                 }
                 return flag;
@@ -191,9 +189,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_search:
-                page = 1;
-                isHasMore = true;
-                doSearch();
+                searchFromFirstPage();
                 break;
             case R.id.btn_clear_history:
                 clearHistory();
@@ -223,6 +219,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             saveSearchKey(key);
             search();
         }
+    }
+
+    /**
+     * A new search, or the same one again: page 1, with more pages possible.
+     */
+    private void searchFromFirstPage() {
+        page = 1;
+        isHasMore = true;
+        doSearch();
     }
 
     public void search() {
@@ -391,8 +396,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Resets to page 1 so the response replaces the current results.
-        page = 1;
-        doSearch();
+        searchFromFirstPage();
     }
 
     @Override
@@ -410,9 +414,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // entry, at the end.
         editText.setText(searchKeys.get(position).getValue());
         saveSearchKey(searchKeys.get(position).getValue());
-        page = 1;
-        isHasMore = true;
-        doSearch();
+        searchFromFirstPage();
 
         historyLayout.setAnimation(mHiddenAction);
         historyLayout.setVisibility(View.GONE);
