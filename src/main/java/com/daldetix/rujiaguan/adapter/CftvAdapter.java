@@ -42,9 +42,14 @@ public class CftvAdapter extends RecyclerView.Adapter {
         return new CftvHolder(view);
     }
 
+    /** Fills a row made by onCreateViewHolder; subclasses with another row override both. */
+    protected void fillData(RecyclerView.ViewHolder holder, Info info) {
+        ((CftvHolder) holder).fillData(info);
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        ((CftvHolder) holder).fillData(infos.get(position));
+        fillData(holder, infos.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

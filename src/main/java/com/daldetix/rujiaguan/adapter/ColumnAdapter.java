@@ -2,38 +2,22 @@ package com.daldetix.rujiaguan.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.bean.Info;
 import com.daldetix.rujiaguan.ui.Holder.ColumnHolder;
-import com.daldetix.rujiaguan.utils.RecyclerOnItemClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 专栏列表：item_column 行，由 ColumnHolder 填充；点击报告行的位置
  */
-public class ColumnAdapter extends RecyclerView.Adapter {
-
-    Context context;
-    LayoutInflater inflater;
-    List<Info> infos = new ArrayList<Info>();
-
-    private RecyclerOnItemClickListener onItemClickListener;
+public class ColumnAdapter extends CftvAdapter {
 
     public ColumnAdapter(Context context, List<Info> infos) {
-        this.context = context;
-        this.infos = infos;
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void setInfos(List<Info> infos) {
-        this.infos = infos;
-        notifyDataSetChanged();
+        super(context, infos);
     }
 
     @Override
@@ -43,23 +27,7 @@ public class ColumnAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        ((ColumnHolder) holder).fillData(infos.get(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null)
-                    onItemClickListener.onItemClick(holder.itemView, position);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return infos.size();
-    }
-
-    public void setOnItemClickListener(RecyclerOnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+    protected void fillData(RecyclerView.ViewHolder holder, Info info) {
+        ((ColumnHolder) holder).fillData(info);
     }
 }
