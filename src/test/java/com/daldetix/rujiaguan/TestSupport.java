@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.daldetix.rujiaguan.bean.UserInfo;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,18 @@ public final class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return port;
+    }
+
+    /**
+     * Points the proxy at a port where nothing listens, so the app's requests fail as they do with no
+     * network; {@link #backend()} points it back.
+     */
+    public static void offline() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper (and its clock) a little. */
