@@ -70,11 +70,10 @@ public class HomeInfoAdapter extends HeaderRecyclerViewAdapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // The file count picks the layout: 0 gives the text layout, 1 the single photo and 3 the
-        // photo set. Any other count, such as 2, falls back to the base class type. Position 1
-        // reads getHeader() rather than getItem().
+        // The file count picks the layout: 0 gives the text layout, 1 the single photo and 2 or
+        // more the photo set. Position 1 reads getHeader() rather than getItem().
         return (position == 0 ? super.getItemViewType(position) : (position == 1 ? getHeaderType() : (getItem(position).getFile_num() == 0 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_0.ordinal() :
-                (getItem(position).getFile_num() == 1 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_1.ordinal() : (getItem(position).getFile_num() == 3 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal() : super.getItemViewType(position))))));
+                (getItem(position).getFile_num() == 1 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_1.ordinal() : (getItem(position).getFile_num() >= 2 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal() : super.getItemViewType(position))))));
     }
 
     /**
@@ -83,7 +82,7 @@ public class HomeInfoAdapter extends HeaderRecyclerViewAdapter<RecyclerView.View
      */
     private int getHeaderType() {
         return (getHeader().getFile_num() == 0 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_0.ordinal() :
-                (getHeader().getFile_num() == 1 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_1.ordinal() : (getHeader().getFile_num() == 3 ?
+                (getHeader().getFile_num() == 1 ? Item_Type.RECYCLEVIEW_ITEM_TYPE_1.ordinal() : (getHeader().getFile_num() >= 2 ?
                         Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal() : super.getItemViewType(1))));
     }
 

@@ -46,6 +46,10 @@ public class ItemAdapter extends BaseAdapter {
 
     public void setInfos(List<Word> words, int position) {
         this.words = words;
+        // New rows get an unset flag, so getView and changeState can index them.
+        while (vector.size() < words.size()) {
+            vector.add(false);
+        }
         // The next changeState clears the flag at this position before setting the new one.
         lastPosition = position;
         notifyDataSetChanged();

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Base ListView adapter that keeps the backing list, an inflater and an optional Handler, plus a
- * static position-to-selected map shared by every instance.
+ * position-to-selected map of its own.
  */
 public abstract class AbstractAdapter extends BaseAdapter {
 	protected List<? extends Object> objects = new ArrayList<Object>();
@@ -35,10 +35,9 @@ public abstract class AbstractAdapter extends BaseAdapter {
 	protected Context context;
 	protected Handler handler;
 	/**
-	 * Static, so all adapters share one map; each constructor replaces it, and getIsSelected
-	 * returns whichever map the most recent adapter built.
+	 * One map per adapter, built by its constructor, so two lists never share a selection.
 	 */
-	private static HashMap<Integer, Boolean> isSelected;
+	private HashMap<Integer, Boolean> isSelected;
 
 	@SuppressLint("UseSparseArrays")
 	public AbstractAdapter(Context context, List<? extends Object> objects) {
@@ -69,16 +68,12 @@ public abstract class AbstractAdapter extends BaseAdapter {
 		}
 	}
 
-	/**
-	 * Static access to the shared map, so it reflects the most recently constructed adapter rather
-	 * than any particular one.
-	 */
-	public static HashMap<Integer, Boolean> getIsSelected() {
+	public HashMap<Integer, Boolean> getIsSelected() {
 		return isSelected;
 	}
 
-	public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-		AbstractAdapter.isSelected = isSelected;
+	public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+		this.isSelected = isSelected;
 	}
 
 	public List<Bitmap> getBitMaps() {

@@ -72,14 +72,14 @@ public class IdeaAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemViewType(int position) {
-        // file_num 0 selects text only, 1 a single photo and 3 the photo grid; any other count
-        // falls back to RecyclerView's default view type.
+        // file_num 0 selects text only, 1 a single photo and 2 or more the photo grid; any other
+        // count falls back to RecyclerView's default view type.
         int type = 0;
         if (infos.get(position).getFile_num() == 0)
             type = HomeInfoAdapter.Item_Type.RECYCLEVIEW_ITEM_TYPE_0.ordinal();
         else if(infos.get(position).getFile_num() == 1)
             type = HomeInfoAdapter.Item_Type.RECYCLEVIEW_ITEM_TYPE_1.ordinal();
-        else if(infos.get(position).getFile_num() == 3)
+        else if(infos.get(position).getFile_num() >= 2)
             type = HomeInfoAdapter.Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal();
         else
             type = super.getItemViewType(position);

@@ -51,9 +51,11 @@ public class CftvHolder extends BaseRecyclerHolder {
                     .into(imageView);
         }
 
-        // An empty source leaves the text untouched, so a recycled row keeps what it last showed.
+        // An empty source clears the text, so a recycled row does not keep what it last showed.
         if (!TextUtils.isEmpty(info.getSource_name())) {
             source.setText(info.getSource_name());
+        } else {
+            source.setText("");
         }
 
     }

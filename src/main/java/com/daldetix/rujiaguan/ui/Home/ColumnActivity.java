@@ -145,6 +145,12 @@ public class ColumnActivity extends BaseActivity implements BGARefreshLayout.BGA
             @Override
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (infos.size() == 0) {
+                    loadingControl.fail();
+                }
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }

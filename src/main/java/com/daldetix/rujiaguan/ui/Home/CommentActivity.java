@@ -122,6 +122,9 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoaded();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -297,6 +297,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

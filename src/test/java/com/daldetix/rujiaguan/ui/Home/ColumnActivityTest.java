@@ -56,4 +56,25 @@ public class ColumnActivityTest {
         assertEquals(InfoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("40101", ((Info) started.getParcelableExtra("Info")).getDoc_id());
     }
+
+    @Test
+    public void aFailedFirstLoadOffersReloadAndAFailedLoadMoreIsAskedAgain() {
+        TestSupport.backend();
+        TestSupport.offline();
+        Info column = new Info();
+        column.setDoc_id("4001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnActivity.class)
+                .putExtra(Info.class.getSimpleName(), column);
+        ColumnActivity a = Robolectric.buildActivity(ColumnActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> a.findViewById(R.id.network_fail) != null);
+        TestSupport.backend();
+        a.findViewById(R.id.network_fail).performClick();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+
+        HomeTest.failLoadMore(list);
+        list.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("2", BackendServer.lastParams("getTopicList").get("page"));
+    }
 }

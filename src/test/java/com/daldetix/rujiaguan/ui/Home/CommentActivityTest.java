@@ -76,7 +76,11 @@ public class CommentActivityTest {
             a.findViewById(R.id.fb_send_btn).performClick();
             TestSupport.waitUntil(() -> text.equals(firstComment()));
         }
-        // 21 comments: pages of 10, 10 and 1
+        // 21 comments: pages of 10, 10 and 1; a failed load-more gives its page back
+        TestSupport.offline();
+        assertTrue(a.onBGARefreshLayoutBeginLoadingMore(null));
+        TestSupport.waitUntil(() -> a.page == 1);
+        TestSupport.backend();
         assertTrue(a.onBGARefreshLayoutBeginLoadingMore(null));
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertTrue(a.onBGARefreshLayoutBeginLoadingMore(null));

@@ -16,8 +16,12 @@ import android.widget.TextView;
 import com.daldetix.rujiaguan.BaseActivity;
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
+import com.daldetix.rujiaguan.adapter.HomeInfoAdapter;
+import com.daldetix.rujiaguan.adapter.base.IdeaAdapter;
 import com.daldetix.rujiaguan.bean.IdeaBean;
 import com.daldetix.rujiaguan.bean.Info;
+import com.daldetix.rujiaguan.ui.Holder.CftvHolder;
+import com.daldetix.rujiaguan.ui.Home.Fragment.InfoFragment;
 import com.daldetix.rujiaguan.ui.Lecture.LectureDetail;
 import com.daldetix.rujiaguan.ui.fragment.Home;
 import com.daldetix.rujiaguan.utils.SharePrefUtil;
@@ -68,6 +72,22 @@ public class HomeTest {
     private static void loadMore(RecyclerView list, int rows) {
         list.scrollBy(0, 100000);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        list.scrollBy(0, -100000);
+        TestSupport.idle();
+    }
+
+    /** Scrolls to the end with no network, waits until that load-more has failed, then scrolls back. */
+    static void failLoadMore(RecyclerView list) {
+        ViewGroup layout = (ViewGroup) list.getParent();
+        View footer = layout.getChildAt(layout.indexOfChild(list) + 2);
+        TestSupport.offline();
+        TestSupport.waitUntil(() -> {
+            list.scrollBy(0, -100000);
+            list.scrollBy(0, 100000);
+            return footer.getVisibility() == View.VISIBLE;
+        });
+        TestSupport.waitUntil(() -> footer.getVisibility() == View.GONE);
+        TestSupport.backend();
         list.scrollBy(0, -100000);
         TestSupport.idle();
     }
@@ -133,6 +153,44 @@ public class HomeTest {
         RecyclerView list = photo.getView().findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        // an opinion with two photos takes the photo-grid row
+        SharePrefUtil.saveString(activity, "KONGZI_IDEA_LIST", "[{\"doc_id\":\"8\",\"title\":\"两图\",\"file_num\":2}]");
+        tabs().getChildAt(1).performClick();
+        Fragment idea = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        RecyclerView ideas = idea.getView().findViewById(R.id.recyclerView);
+        assertEquals(IdeaAdapter.Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal(), ideas.getAdapter().getItemViewType(0));
+
+        // so do a cached headline and news item with two photos
+        SharePrefUtil.saveString(activity, "KONGZI_INFO_LIST", "[{\"doc_id\":\"9\",\"title\":\"两图\",\"file_num\":2}]");
+        SharePrefUtil.saveString(activity, "AD_LIST", "[{\"doc_id\":\"1001\",\"title\":\"广告\",\"fileurl\":\"http://img.example/banner/1001.png\"}]");
+        SharePrefUtil.saveString(activity, "top_info", "[{\"doc_id\":\"10\",\"title\":\"两图\",\"file_num\":2}]");
+        InfoFragment news = new InfoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        RecyclerView newsList = news.getView().findViewById(R.id.recyclerView);
+        assertEquals(3, newsList.getAdapter().getItemCount());
+        assertEquals(HomeInfoAdapter.Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal(), newsList.getAdapter().getItemViewType(1));
+        assertEquals(HomeInfoAdapter.Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal(), newsList.getAdapter().getItemViewType(2));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndAFailedFirstLoadOffersReload() {
+        int[] firstRows = {12, 10, 10, 10, 16, 10, 10};
+        for (int tab = 0; tab < firstRows.length; tab++) {
+            RecyclerView list = openTab(tab, firstRows[tab]);
+            failLoadMore(list);
+            loadMore(list, firstRows[tab] + 10);
+        }
+
+        SharePrefUtil.saveString(activity, "KONGZI_INFO_LIST", "");
+        TestSupport.offline();
+        InfoFragment news = new InfoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        TestSupport.waitUntil(() -> news.getView().findViewById(R.id.network_fail) != null);
+        TestSupport.backend();
+        news.getView().findViewById(R.id.network_fail).performClick();
+        RecyclerView list = news.getView().findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -152,6 +210,12 @@ public class HomeTest {
     public void cftvTabPagesAndOpensTheVideo() {
         RecyclerView list = openTab(2, 10);
         loadMore(list, 20);
+        // a row bound again to an item without source shows none
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        TextView source = row.itemView.findViewById(R.id.news_source);
+        assertTrue(source.getText().length() > 0);
+        ((CftvHolder) row).fillData(new Info());
+        assertEquals("", source.getText().toString());
         Intent intent = tap(list, 11);
         assertOpens(LectureDetail.class, intent);
         assertEquals("3012", intent.getStringExtra("doc_id"));

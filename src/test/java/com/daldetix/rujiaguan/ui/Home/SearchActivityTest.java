@@ -120,8 +120,10 @@ public class SearchActivityTest {
     @Test
     public void aNewWordAfterLoadMoreStartsAgainAtPageOne() {
         search("续");
+        HomeTest.failLoadMore(results);
         results.scrollBy(0, 100000);
         TestSupport.waitUntil(() -> activity.searchInfos.size() > 10);
+        assertEquals("2", BackendServer.lastParams("getSiteSearchList").get("page"));
         results.scrollBy(0, -100000);
         search("孟子");
         assertEquals("1", BackendServer.lastParams("getSiteSearchList").get("page"));

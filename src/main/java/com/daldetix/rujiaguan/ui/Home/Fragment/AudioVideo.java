@@ -167,6 +167,9 @@ public class AudioVideo extends BaseFragment implements BGARefreshLayout.BGARefr
                 if (infos.size() == 0) {
                     loadingControl.fail();
                 }
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }

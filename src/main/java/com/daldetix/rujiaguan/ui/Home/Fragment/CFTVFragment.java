@@ -146,6 +146,9 @@ public class CFTVFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 if (infos.size() == 0) {
                     loadingControl.fail();
                 }
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }

@@ -195,6 +195,8 @@ public class ColumnFragment extends BaseFragment implements BGARefreshLayout.BGA
                 // list is empty.
                 if (infos.size() == 0)
                     loadingControl.fail();
+                if (page > 1)
+                    page--;
             }
         });
     }

@@ -154,6 +154,8 @@ public class Diy extends BaseFragment implements BGARefreshLayout.BGARefreshLayo
                 // are none.
                 if (infos.size() == 0)
                     loadingControl.fail();
+                if (page > 1)
+                    page--;
             }
         });
     }

@@ -159,6 +159,8 @@ public class Idea extends BaseFragment implements BGARefreshLayout.BGARefreshLay
                 // list.
                 if (infos.size() == 0)
                     loadingControl.fail();
+                if (page > 1)
+                    page--;
             }
         });
     }

@@ -134,8 +134,7 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 Logger.d("孔子网广告列表 - " + json);
                 ads = GsonTools.changeGsonToList(json, Ad.class);
                 SharePrefUtil.saveString(getActivity(), "AD_LIST", json);
-                // loadTop and loadInfos run in parallel. loadTop never redraws, so a new headline
-                // only appears at the next fillData.
+                // loadTop and loadInfos run in parallel; each redraws when its answer comes.
                 loadTop();
                 loadInfos();
             }
@@ -172,16 +171,17 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The response is cached before the stat check, so a failed response also
-                // overwrites "top_info".
-                SharePrefUtil.saveString(getActivity(), "top_info", json);
                 if (stat == 100) {
                     List<Info> infos = new ArrayList<>();
                     infos = GsonTools.changeGsonToList(json, Info.class);
                     // get(0) requires the list to have at least one item. This local list hides
                     // the field.
                     topInfo = infos.get(0);
+                    // Only a successful response is cached, so "top_info" always has a headline.
+                    SharePrefUtil.saveString(getActivity(), "top_info", json);
                     Logger.d("infos.size() == " + infos.size());
+                    // Redraws, as the news list may have been drawn before the headline came.
+                    fillData(false);
                 }
             }
             
@@ -243,9 +243,15 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
             
             @Override
             public void onErrorResponse(VolleyError error) {
-                // An error only collapses the refresh header and footer. No failure view is shown
-                // here.
+                // An error collapses the refresh header and footer; the failure view appears only
+                // when no news is on screen, and a failed load-more gives its page back.
                 onloaded();
+                if (infos.size() == 0) {
+                    loadingControl.fail();
+                }
+                if (page > 1) {
+                    page--;
+                }
             }
         });
         

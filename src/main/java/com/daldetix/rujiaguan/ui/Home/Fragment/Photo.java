@@ -141,6 +141,9 @@ public class Photo extends BaseFragment implements BGARefreshLayout.BGARefreshLa
                 if (infos.size() == 0) {
                     loadingControl.fail();
                 }
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
