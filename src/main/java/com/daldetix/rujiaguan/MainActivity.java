@@ -289,10 +289,10 @@ public class MainActivity extends BaseActivity implements
 						Logger.d("-----downloadCount------" + updateTotalSize
 								+ "------contentLength------" + contentLength
 								+ "------"
-								+ updateTotalSize * 10 / (contentLength / 10)
+								+ updateTotalSize * 100L / contentLength
 								+ "%");
 						if (updateTotalSize != contentLength) {
-							if (updateTotalSize * 10 / (contentLength / 10)
+							if (updateTotalSize * 100L / contentLength
 									- down_step >= updatestep) {
 								updatestep += down_step;
 								Logger.d("----------2001下载进度---------"
@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity implements
 								downloadNotification.contentView
 										.setTextViewText(
 												R.id.down_rate,
-												updateTotalSize * 10
-														/ (contentLength / 10)
+												updateTotalSize * 100L
+														/ contentLength
 														+ "%");
 								downloadNM.notify(1, downloadNotification);
 							}

@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldetix.rujiaguan.bean.UserInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import stubserver.BackendServer;
 
@@ -80,7 +82,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdateAndAnUnsignedPackageIsDeleted() {
+    public void newerVersionOffersTheUpdateAndAnUnsignedPackageIsDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BackendServer.setVersion(2);
         MainActivity activity = start();
@@ -96,6 +98,17 @@ public class MainActivityTest {
                 && notes.getNotification(1) == null);
         assertFalse(new File(activity.getSDPath() + "ql1d.apk").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a package under ten bytes is checked and deleted the same way
+        HttpServer small = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        small.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write(new byte[] {'P', 'K'});
+            ex.close();
+        });
+        small.start();
+        assertFalse(activity.downLoadFile("http://127.0.0.1:" + small.getAddress().getPort() + "/small.apk").exists());
+        small.stop(0);
     }
 
     @Test

@@ -129,7 +129,12 @@ public class CommunityDanim extends BaseFragment implements BGARefreshLayout.BGA
             @Override
             public void onErrorResponse(VolleyError error) {
                 onloaded();
-
+                if (page > 1) {
+                    page--;
+                }
+                if (list.size() == 0) {
+                    loadingControl.fail();
+                }
             }
         });
 

@@ -146,6 +146,12 @@ public class CommunityMyPublish extends BaseFragment implements BGARefreshLayout
             @Override
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (page > 1) {
+                    page--;
+                }
+                if (list.size() == 0) {
+                    loadingControl.fail();
+                }
             }
         });
 

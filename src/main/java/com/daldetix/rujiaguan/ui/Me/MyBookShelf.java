@@ -152,6 +152,12 @@ public class MyBookShelf extends BaseActivity implements BGARefreshLayout.BGARef
             @Override
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (page > 1) {
+                    page--;
+                }
+                if (infos.size() == 0) {
+                    loadingControl.fail();
+                }
             }
         });
     }

@@ -144,6 +144,12 @@ public class MyCollect extends BaseActivity implements BGARefreshLayout.BGARefre
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         onloaded();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (infos.size() == 0) {
+                            loadingControl.fail();
+                        }
                     }
                 });
     }

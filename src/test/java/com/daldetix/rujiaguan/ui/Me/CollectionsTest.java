@@ -118,6 +118,33 @@ public class CollectionsTest {
         assertEquals("101001", tap(activity, row(list, 1)).getStringExtra("doc_id"));
     }
 
+    private static boolean failShown(Activity activity) {
+        View fail = activity.findViewById(R.id.network_fail);
+        return fail != null && fail.isShown();
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersReloadAndAFailedNextPageIsAskedAgain() throws Exception {
+        for (int id = 1001; id <= 1011; id++) collect(String.valueOf(id), "10", "1");
+        TestSupport.offline();
+        MyBookShelf shelf = Robolectric.buildActivity(MyBookShelf.class).setup().get();
+        MyCollect activity = Robolectric.buildActivity(MyCollect.class).setup().get();
+        TestSupport.waitUntil(() -> failShown(shelf) && failShown(activity));
+
+        TestSupport.backend();
+        activity.findViewById(R.id.network_fail).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10 && !failShown(activity));
+
+        TestSupport.offline();
+        activity.onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.waitUntil(() -> activity.page == 1);
+        TestSupport.backend();
+        activity.onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("2", BackendServer.lastParams("getCollectList").get("page"));
+    }
+
     @Test
     public void emptyBookshelfSaysSo() {
         MyBookShelf activity = Robolectric.buildActivity(MyBookShelf.class).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +69,26 @@ public class CommunityTest {
         assertEquals("-1", BackendServer.lastParams("getSpeekList").get("uid"));
         assertEquals("学而时习之 不亦说乎", text(all, 0, R.id.comment));
         assertNotEquals("tester", text(all, 1, R.id.user_name));
+    }
+
+    private static boolean failShown(Fragment page) {
+        View fail = page.getView().findViewById(R.id.network_fail);
+        return fail != null && fail.isShown();
+    }
+
+    @Test
+    public void aFailedFirstLoadOfEitherListOffersReload() {
+        TestSupport.login();
+        TestSupport.offline();
+        Community community = Robolectric.buildActivity(Community.class).setup().get();
+        TestSupport.waitUntil(() -> failShown(community.danim));
+        community.findViewById(R.id.radio_mypublish).performClick();
+        TestSupport.waitUntil(() -> failShown(community.myPublish));
+
+        TestSupport.backend();
+        community.danim.getView().findViewById(R.id.network_fail).performClick();
+        TestSupport.waitUntil(() -> community.danim.recyclerView.getAdapter().getItemCount() > 1
+                && !failShown(community.danim));
     }
 
     @Test
