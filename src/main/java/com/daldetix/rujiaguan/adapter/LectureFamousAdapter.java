@@ -13,6 +13,7 @@ import com.daldetix.rujiaguan.bean.Famous;
 import com.daldetix.rujiaguan.bean.SearchKey;
 import com.daldetix.rujiaguan.ui.Holder.LectureFamousHeaderHolder;
 import com.daldetix.rujiaguan.ui.Holder.LectureFamousHolder;
+import com.daldetix.rujiaguan.ui.Lecture.LectureDetail;
 
 /**
  * Builds header and item holders only. The top and footer creation methods return null.
@@ -67,8 +68,7 @@ public class LectureFamousAdapter extends HeaderRecyclerViewAdapter<RecyclerView
     }
 
     /**
-     * Rows are filled with no per-position data, and every row starts the same Intent whatever its
-     * position.
+     * Rows are filled with no per-position data; a tap opens the row's lecture in LectureDetail.
      */
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -76,7 +76,10 @@ public class LectureFamousAdapter extends HeaderRecyclerViewAdapter<RecyclerView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, Famous.class));
+                context.startActivity(new Intent(context, LectureDetail.class)
+                        .putExtra("doc_id", getItem(position).getDoc_id())
+                        .putExtra("doc_type", getItem(position).getDoc_type())
+                        .putExtra("type", "4"));
             }
         });
         ((LectureFamousHolder) holder).fillData();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daldetix.rujiaguan.R;
-import com.daldetix.rujiaguan.bean.Famous;
 import com.daldetix.rujiaguan.bean.Lecture;
 import com.daldetix.rujiaguan.ui.Lecture.LectureDetail;
 import com.daldetix.rujiaguan.widgets.CircleImageView;
@@ -47,21 +46,25 @@ public class LectureRecentHolder extends BaseRecyclerHolder {
         Glide.with(context).load("http://img3.imgtn.bdimg.com/it/u=1348803610,2971862001&fm=21&gp=0.jpg").into(avatar);
         Glide.with(context).load("http://b.hiphotos.baidu.com/zhidao/pic/item/b7003af33a87e950344790b917385343faf2b496.jpg").into(imageView);
 
+        // Both the header button and the lecture card open this lecture in LectureDetail.
+        final Intent intent = new Intent(context, LectureDetail.class)
+                .putExtra("doc_id", lecture.getDoc_id())
+                .putExtra("doc_type", lecture.getDoc_type())
+                .putExtra("type", "4");
         // setOnClickListener replaces the old listener, so rebinding a reused holder leaves one
         // handler per view.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The intent carries no extras.
-                context.startActivity(new Intent(context, Famous.class));
+                context.startActivity(intent);
             }
         });
 
-        // A tap anywhere in lecture_layout opens LectureDetail. The intent carries no extras.
+        // A tap anywhere in lecture_layout opens LectureDetail.
         lecture_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, LectureDetail.class));
+                context.startActivity(intent);
             }
         });
     }

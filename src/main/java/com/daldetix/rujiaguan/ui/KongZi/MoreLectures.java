@@ -141,10 +141,16 @@ public class MoreLectures extends BaseActivity implements BGARefreshLayout.BGARe
                 }
             }
 
-            // Errors only stop the spinners. page is not rolled back, so after a failed load-more
-            // the next attempt asks for the page after it.
+            // page is rolled back, so after a failed load-more the next attempt asks for the same
+            // page. With nothing on screen the fail view offers a reload.
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (page > 1) {
+                    page--;
+                }
+                if (infos.size() == 0) {
+                    loadingControl.fail();
+                }
             }
         });
     }

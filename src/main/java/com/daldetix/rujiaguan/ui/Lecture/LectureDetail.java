@@ -205,6 +205,9 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
             @Override
             public void onErrorResponse(VolleyError error) {
                 bgaRefreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,8 +19,11 @@ import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.bean.Info;
 import com.daldetix.rujiaguan.ui.Home.InfoDetailActivity;
+import com.daldetix.rujiaguan.ui.KongZi.Fragment.OnlineSchool;
 import com.daldetix.rujiaguan.ui.fragment.KongZi;
 import com.daldetix.rujiaguan.utils.SharePrefUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +52,16 @@ public class KongZiTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, kongZi).commitNow();
     }
 
-    /** The list of the pager's page, once it shows rows. */
-    private RecyclerView shownList(int page) {
+    private Fragment page(int page) {
         String tag = "android:switcher:" + R.id.vp_pager + ":" + page;
         TestSupport.waitUntil(() -> kongZi.getChildFragmentManager().findFragmentByTag(tag) != null
                 && kongZi.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
-        Fragment f = kongZi.getChildFragmentManager().findFragmentByTag(tag);
-        RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+        return kongZi.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The list of the pager's page, once it shows rows. */
+    private RecyclerView shownList(int page) {
+        RecyclerView list = page(page).getView().findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.getChildCount() > 0);
         return list;
     }
@@ -102,6 +109,54 @@ public class KongZiTest {
         pager.setCurrentItem(0);
         assertTrue(news.isChecked());
         assertFalse(online.isChecked());
+    }
+
+    /** The refresh layout's load-more footer (after the scrolled content and the refresh header). */
+    private static View footer(View content) {
+        ViewGroup refresh = (ViewGroup) content.getParent();
+        return refresh.getChildAt(refresh.indexOfChild(content) + 2);
+    }
+
+    /**
+     * Scrolls a refresh layout's content to its end while offline, then again with the backend, and
+     * waits for the second answer (also used by the lecture screens' tests).
+     */
+    public static void loadMoreAfterAFailure(View content) {
+        TestSupport.offline();
+        content.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, footer(content).getVisibility());
+        TestSupport.waitUntil(() -> footer(content).getVisibility() == View.GONE);
+        TestSupport.backend();
+        content.scrollBy(0, -100);
+        content.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> footer(content).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersAReloadAndAFailedLoadMoreIsAskedForAgain() throws Exception {
+        TestSupport.offline();
+        open();
+        for (int p = 0; p < 2; p++) {
+            View view = page(p).getView();
+            TestSupport.waitUntil(() -> view.findViewById(R.id.network_fail) != null
+                    && view.findViewById(R.id.network_fail).isShown());
+        }
+        TestSupport.backend();
+        page(0).getView().findViewById(R.id.network_fail).performClick();
+        RecyclerView news = shownList(0);
+        loadMoreAfterAFailure(news);
+        assertEquals("2", BackendServer.lastParams("getSiteList").get("page"));
+        assertEquals(20, news.getAdapter().getItemCount());
+
+        // with a page size of 6, the six channels fill exactly one page
+        Field pageSize = OnlineSchool.class.getDeclaredField("pageSize");
+        pageSize.setAccessible(true);
+        pageSize.setInt(page(1), 6);
+        page(1).getView().findViewById(R.id.network_fail).performClick();
+        RecyclerView channels = shownList(1);
+        loadMoreAfterAFailure(channels);
+        assertEquals("2", BackendServer.lastParams("getSiteChannelHome").get("page"));
+        assertEquals(6, channels.getAdapter().getItemCount());
     }
 
     @Test

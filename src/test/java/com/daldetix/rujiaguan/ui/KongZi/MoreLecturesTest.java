@@ -23,12 +23,16 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreLecturesTest {
 
+    private static MoreLectures start() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MoreLectures.class)
+                .putExtra("doc_type", "62").putExtra("doc_name", "经典导读");
+        return Robolectric.buildActivity(MoreLectures.class, start).setup().get();
+    }
+
     @Test
     public void listsTheChannelPagesOnAndOpensALecture() {
         TestSupport.backend();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MoreLectures.class)
-                .putExtra("doc_type", "62").putExtra("doc_name", "经典导读");
-        MoreLectures activity = Robolectric.buildActivity(MoreLectures.class, start).setup().get();
+        MoreLectures activity = start();
         assertEquals("经典导读", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
@@ -45,5 +49,20 @@ public class MoreLecturesTest {
         assertEquals("7202", next.getStringExtra("doc_id"));
         assertEquals("62", next.getStringExtra("doc_type"));
         assertEquals("4", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersAReloadAndAFailedLoadMoreIsAskedForAgain() {
+        TestSupport.offline();
+        MoreLectures activity = start();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.network_fail) != null
+                && activity.findViewById(R.id.network_fail).isShown());
+        TestSupport.backend();
+        activity.findViewById(R.id.network_fail).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        KongZiTest.loadMoreAfterAFailure(list);
+        assertEquals("2", BackendServer.lastParams("getSiteList").get("page"));
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

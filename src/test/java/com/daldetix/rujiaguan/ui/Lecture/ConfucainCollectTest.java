@@ -19,6 +19,7 @@ import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.adapter.BookAdapter;
 import com.daldetix.rujiaguan.bean.Book;
 import com.daldetix.rujiaguan.ui.Home.BookDetail;
+import com.daldetix.rujiaguan.ui.KongZi.KongZiTest;
 import com.daldetix.rujiaguan.ui.fragment.ConfucainCollect;
 import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 
@@ -118,6 +119,14 @@ public class ConfucainCollectTest {
         assertEquals(BookDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(adapter.getItem(1).getDoc_id(), next.getStringExtra("doc_id"));
         assertEquals("81", next.getStringExtra("doc_type"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        RecyclerView list = shownList(0);
+        KongZiTest.loadMoreAfterAFailure(list);
+        assertEquals("2", BackendServer.lastParams("getBookList").get("page"));
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -109,9 +109,10 @@ public class OnlineSchool extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     public void loadData(){
-        // No page or pagesize parameters are sent. page only decides whether a response replaces
-        // infos (page 1) or is appended to it.
+        // A page-1 response replaces infos; a later page is appended to it.
         Map<String, String> paramValues = HttpUtil.getCommonMap("getSiteChannelHome", getActivity());
+        paramValues.put("page", String.valueOf(page));
+        paramValues.put("pagesize", String.valueOf(pageSize));
         String url = "http://api.sample.example/apps.php" + HttpUtil.getParams(paramValues);
         NetworkConnect.GetInstance().getNetwork(url, new NetworkConnect.NetworkResoponeInterface() {
             public void onResponse(JSONObject response) {
@@ -152,9 +153,16 @@ public class OnlineSchool extends BaseFragment implements BGARefreshLayout.BGARe
                 }
             }
 
-            // On error the current or cached list stays on screen; only the spinners stop.
+            // On error the current or cached list stays on screen, and a failed load-more asks
+            // for the same page next time. With nothing on screen the fail view offers a reload.
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (page > 1) {
+                    page--;
+                }
+                if (infos.size() == 0) {
+                    loadingControl.fail();
+                }
             }
         });
 

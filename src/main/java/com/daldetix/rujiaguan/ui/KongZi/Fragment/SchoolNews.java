@@ -152,10 +152,16 @@ public class SchoolNews extends BaseFragment implements BGARefreshLayout.BGARefr
                 }
             }
 
-            // page is not rolled back here, so a failed load-more skips that page on the next
-            // attempt.
+            // page is rolled back, so the next load-more asks for the failed page again. With
+            // nothing on screen the fail view offers a reload.
             public void onErrorResponse(VolleyError error) {
                 onloaded();
+                if (page > 1) {
+                    page--;
+                }
+                if (infos.size() == 0) {
+                    loadingControl.fail();
+                }
             }
         });
 

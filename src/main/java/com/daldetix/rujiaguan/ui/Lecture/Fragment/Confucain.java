@@ -136,6 +136,9 @@ public class Confucain extends BaseFragment implements BGARefreshLayout.BGARefre
             public void onErrorResponse(VolleyError error) {
                 bgaRefreshLayout.endRefreshing();
                 bgaRefreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
