@@ -75,11 +75,13 @@ public class MessageAdapter extends BaseAdapter {
         info = MyApplication.getUser_2();
         if (mList.get(position).getType() == EMMessage.Type.TXT) {
             try {
-                // If reading the "headimgurl" attribute throws, only the avatar is skipped. Name,
-                // text and time are still filled.
+                // If reading the "headimgurl" attribute throws, the row shows the default avatar,
+                // not a recycled row's. Name, text and time are still filled.
                 Glide.with(mContext).load(mList.get(position).getStringAttribute("headimgurl")).error(R.mipmap.ic_launcher).fitCenter().into(holder.uphoto);
             } catch (HyphenateException e) {
                 e.printStackTrace();
+                Glide.clear(holder.uphoto);
+                holder.uphoto.setImageResource(R.mipmap.ic_launcher);
             }
             holder.tv1.setText(mList.get(position).getFrom());
             // The TXT check above is what lets the body be cast to EMTextMessageBody.

@@ -196,8 +196,8 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                 String json = null;
                 int stat = 100;
                 try {
-                    json = response.getString("list");
                     stat = response.getInt("stat");
+                    json = response.getString("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -225,6 +225,9 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 bgaRefreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -269,6 +272,8 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                 new IAlertShareDialog(this, new IAlertShareDialog.IShareListener() {
                     @Override
                     public void onResult(int op) {
+                        if (book == null)//详情未到，无标题可分享
+                            return;
                         switch (op) {
                             case 68://新浪微博
                                 new ShareAction(BookDetail.this).setPlatform(SHARE_MEDIA.SINA)
@@ -333,7 +338,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         intent.putExtra("doc_id", doc_id);
         intent.putExtra("doc_type", doc_type);
         intent.putExtra("totalpage", totalPage);
-        intent.putExtra("name", book.getTitle());
+        intent.putExtra("name", book != null ? book.getTitle() : "");
         startActivity(intent);
     }
 
@@ -434,6 +439,8 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
      * 收藏
      */
     public void doCollect() {
+        if (book == null)//详情未到，不知收藏状态
+            return;
         Map<String, String> paramValues = HttpUtil.getCommonMap("doCollect", this);
         paramValues.put("doc_id", doc_id);
         paramValues.put("type", "2");

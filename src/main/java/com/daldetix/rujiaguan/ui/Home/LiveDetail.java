@@ -142,6 +142,9 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
             @Override
             public void onClick(View v) {
                 danmuContent = content1.getText().toString().trim();
+                if (TextUtils.isEmpty(danmuContent)) {
+                    return;
+                }
                 addDanmaku(danmuContent, false);
                 content1.setText("");
             }
@@ -246,11 +249,12 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
 
     @Override
     public void onBackPressed() {
-        if (JCVideoPlayer.backPress()) {
+        if (JCVideoPlayer.backPress() || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 return;
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖
+                return;
             }
 
         }

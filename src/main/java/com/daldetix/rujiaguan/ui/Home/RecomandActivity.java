@@ -138,6 +138,12 @@ public class RecomandActivity extends BaseActivity implements BGARefreshLayout.B
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoaded();
+                if (list.size() == 0) {
+                    loadingControl.fail();
+                }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
 

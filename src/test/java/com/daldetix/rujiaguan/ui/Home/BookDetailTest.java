@@ -2,6 +2,7 @@ package com.daldetix.rujiaguan.ui.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
+import com.daldetix.rujiaguan.ui.Home.Book.ReadBookActivity;
 import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -58,8 +61,36 @@ public class BookDetailTest {
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 10);
         assertEquals("10", BackendServer.lastParams("getComment").get("pagesize"));
 
+        // a load-more that fails leaves page 2 to be asked for again
+        TestSupport.offline();
+        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
+        TestSupport.waitUntil(() -> activity.page == 1);
+        TestSupport.backend();
         assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("2", BackendServer.lastParams("getComment").get("page"));
+    }
+
+    @Test
+    public void collectShareAndReadBeforeTheBookHasArrived() throws InterruptedException {
+        // this screen's page-count request (same URL as the tap's) has gone out
+        TestSupport.waitUntil(() -> BackendServer.calls("getBookDetailPage") == 1);
+        TestSupport.offline();
+        BookDetail early = Robolectric.buildActivity(BookDetail.class, activity.getIntent()).setup().get();
+        Thread.sleep(500);
+        TestSupport.idle();
+        TestSupport.backend();
+        TestSupport.login();
+
+        early.findViewById(R.id.btn_collect).performClick();
+        early.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share).performClick();
+        early.findViewById(R.id.btn_read).performClick();
+        TestSupport.waitUntil(() -> shadowOf(early).peekNextStartedActivity() != null);
+        Intent read = shadowOf(early).getNextStartedActivity();
+        assertEquals(ReadBookActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("3", read.getStringExtra("totalpage"));
+        assertEquals(0, BackendServer.calls("doCollect"));
+        assertEquals(1, BackendServer.calls("getBookDetail"));
     }
 }

@@ -1,6 +1,7 @@
 package com.daldetix.rujiaguan.ui.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandardLive;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -136,6 +139,47 @@ public class LiveDetailTest {
     }
 
     @Test
+    public void aLeftRoomHearsNothingAndTheOpenOneOnlyItsOwnMessages() {
+        login();
+        LiveDetail first = open();
+        waitJoined();
+        ListView firstList = first.findViewById(R.id.message_list);
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        LiveDetail activity = open();
+        waitJoined();
+
+        EMMessage direct = EMMessage.createTxtSendMessage("私信", "tester");
+        direct.setFrom("other");
+        EMChatManager.receiveFromOther(direct);
+        EMChatManager.receiveFromOther("room1", "other", "学而时习之");
+        TestSupport.waitUntil(() -> shownMessages(activity).size() > 0);
+        TestSupport.idle();
+        assertEquals(Arrays.asList("学而时习之"), shownMessages(activity));
+        assertEquals(0, firstList.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheRoomIsFetchedDoesNotCrash() throws InterruptedException {
+        TestSupport.login();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            synchronized (BackendServer.class) { // the live detail is answered only after the screen has closed
+                open();
+                controller.pause().stop().destroy();
+            }
+            controller = null;
+            TestSupport.waitUntil(() -> !EMClient.getInstance().chatroomManager().getAllChatRooms().isEmpty());
+            Thread.sleep(300);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
+    @Test
     public void sendingWhileLoggedOutOpensLogin() {
         LiveDetail activity = open();
         ((EditText) activity.findViewById(R.id.video_input)).setText("你好");
@@ -172,5 +216,10 @@ public class LiveDetailTest {
         player.send2.performClick();
         assertEquals(Arrays.asList("温故知新"), danmakuTexts(activity));
         assertEquals("", player.send.getText().toString());
+
+        // back leaves fullscreen and keeps the screen
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 }

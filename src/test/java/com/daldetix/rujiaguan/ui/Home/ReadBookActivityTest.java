@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -78,5 +79,17 @@ public class ReadBookActivityTest {
         View contentView = page(reader, "1").findViewById(R.id.contentView);
         assertEquals(reader.getResources().getColor(R.color.black_1), ((ColorDrawable) contentView.getBackground()).getColor());
         assertEquals(reader.getResources().getColor(R.color.black_3), ((TextView) page(reader, "1").findViewById(R.id.content)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPageAnsweredAfterTheReaderClosedIsStillCounted() {
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+        int before = config.getInt("allLength", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadBookActivity.class)
+                .putExtra("doc_id", "101001").putExtra("totalpage", "3").putExtra("name", "周易");
+        synchronized (BackendServer.class) { // the pages are answered only after the reader has closed
+            Robolectric.buildActivity(ReadBookActivity.class, intent).setup().pause().stop().destroy();
+        }
+        TestSupport.waitUntil(() -> config.getInt("allLength", 0) > before);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daldetix.rujiaguan.R;
@@ -55,8 +56,26 @@ public class RecomandActivityTest {
 
     @Test
     public void loadMoreFetchesTheNextPage() {
+        // a load-more that fails leaves page 2 to be asked for again
+        TestSupport.offline();
+        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
+        TestSupport.waitUntil(() -> activity.pageNum == 1);
+        TestSupport.backend();
         assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("2", BackendServer.lastParams("getBookRecommList").get("page"));
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersTheRetry() {
+        TestSupport.offline();
+        RecomandActivity failed = Robolectric.buildActivity(RecomandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecomandActivity.class)).setup().get();
+        TestSupport.waitUntil(() -> failed.findViewById(R.id.network_fail) != null
+                && failed.findViewById(R.id.network_fail).getVisibility() == View.VISIBLE);
+        TestSupport.backend();
+        failed.findViewById(R.id.network_fail).performClick();
+        RecyclerView books = failed.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> books.getAdapter().getItemCount() == 10);
     }
 }

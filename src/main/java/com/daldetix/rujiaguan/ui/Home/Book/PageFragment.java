@@ -89,7 +89,7 @@ public class PageFragment extends BaseFragment implements View.OnClickListener{
                             content = response.getString("book");
                             // add half the page's character count to the stored reading total
                             int length=content.trim().length()/2;
-                            sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
+                            sp = mApp.getSharedPreferences("config", Context.MODE_PRIVATE);
                             int allLength =  sp.getInt("allLength",0);
                             allLength+=length;
                             editor = sp.edit();

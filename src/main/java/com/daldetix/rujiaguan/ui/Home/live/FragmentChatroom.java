@@ -1,5 +1,6 @@
 package com.daldetix.rujiaguan.ui.Home.live;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,8 +88,14 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 2:
+					if (msg.obj != null)
+						emList.add((EMMessage) msg.obj);
 					emAdapter.notifyDataSetChanged();
 					emListView.setSelection(emList.size() - 1);
+					break;
+				case JOIN_FAILED:
+					if (isAdded())
+						JoinChatRoom();
 					break;
 				default:
 					break;
@@ -196,7 +203,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 					public void onError(int error, String errorMsg) {
 						showChatroomToast("\u52a0\u5165\u804a\u5929\u5ba4\u5931\u8d25, \u6b63\u5728\u91cd\u65b0\u8fde\u63a5...");
 						IsJoin = false;
-						new Message().what = JOIN_FAILED;
+						handler.sendEmptyMessageDelayed(JOIN_FAILED, 3000);
 					}
 
 				});
@@ -223,15 +230,17 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 							// The message listener is added before JoinChatRoom, so messages that
 							// arrive right after the join are already picked up.
 							messageListener = new EMMessageListener() {
-								// This runs off the main thread. It only appends to emList and
-								// leaves the adapter refresh to the handler, one handler message
-								// per received item.
+								// This runs off the main thread. It keeps only this room's messages
+								// and hands each to the handler, which appends it to emList and
+								// refreshes the adapter on the main thread.
 								public void onMessageReceived(List<EMMessage> messages) {
 									// 收到消息
 									for (EMMessage message : messages) {
-										emList.add(message);
+										if (!videoChatroomId.equals(message.getTo()))
+											continue;
 										hdmsg = new Message();
 										hdmsg.what = 2;
+										hdmsg.obj = message;
 										handler.sendMessage(hdmsg);
 									}
 								}
@@ -365,13 +374,17 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Can be called from any thread, because the toast is always posted to the UI thread.
+	 * Can be called from any thread, because the toast is always posted to the UI thread. Once the
+	 * fragment has left its activity, nothing is shown.
 	 */
 	protected void showChatroomToast(final String toastContent) {
 
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null)//已离开页面
+			return;
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(getActivity(), toastContent, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, toastContent, Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -402,7 +415,8 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Undoes the listener registration and the join that follow a successful JoinChatRoom.
+		// Undoes the listener registrations and the join made by updateRoom and JoinChatRoom.
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
 		EMClient.getInstance().chatroomManager().removeChatRoomChangeListener(chatRoomChangeListener);
 		EMClient.getInstance().chatroomManager().leaveChatRoom(videoChatroomId);
 		LoginListenManager.unRegisterItemState(this);
