@@ -80,7 +80,7 @@ public class NetworkConnect {
 	}
 	public void postNetwork(String url, JSONObject requestBody,NetworkResoponeInterface requestfunc) {
 		// With a null activity, every response that has an integer "rc" reaches the callback, 301
-		// included.
+		// included; one without goes to the error callback.
 		postNetwork(url, requestBody, requestfunc,null);
 		
 	}
@@ -108,8 +108,8 @@ public class NetworkConnect {
 						NetworkResoponeInterface networkfunc = callHashMap
 								.get(url);						
 						Logger.d("数据返回:" + response.toString());
-						// If "stat" is missing or not an integer, the JSONException is only
-						// printed and the callback is skipped. A stat of 301 is also skipped.
+						// If "stat" is missing or not an integer, the error callback gets a
+						// ParseError. A stat of 301 is skipped.
 						if (null != networkfunc) {
 							try {
 								// 状态码为301时不回调
@@ -119,6 +119,7 @@ public class NetworkConnect {
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								networkfunc.onErrorResponse(new ParseError(e));
 							}
 							
 						}
@@ -213,6 +214,7 @@ public class NetworkConnect {
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								networkfunc.onErrorResponse(new ParseError(e));
 							}
 							
 						}

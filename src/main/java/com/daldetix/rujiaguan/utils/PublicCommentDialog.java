@@ -132,8 +132,8 @@ public class PublicCommentDialog {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.showSoftInput(editText,
 				InputMethodManager.SHOW_IMPLICIT);
-		// The input method is asked again 100 ms later from the Timer's thread. The Timer is not
-		// cancelled afterwards.
+		// The input method is asked again 100 ms later from the Timer's thread. The Timer is
+		// cancelled after that single task, so its thread ends.
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
@@ -142,6 +142,7 @@ public class PublicCommentDialog {
 						.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		};
 		timer.schedule(timerTask,100);

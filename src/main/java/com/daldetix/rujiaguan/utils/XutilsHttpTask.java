@@ -39,8 +39,8 @@ public class XutilsHttpTask {
 	}
 	
 	public void httpTask() {
-		// The waiting dialog is shown before the post. Only onSuccess dismisses it; error and
-		// cancel leave it showing.
+		// The waiting dialog is shown before the post and dismissed when the request finishes,
+		// whether it succeeded, failed or was cancelled.
 		dia = new AlertDialog.Builder(ctx,R.style.AlertDialogStyle).create();
 		dia.show();
 		// Clearing this flag lets the dialog window interact with the input method.
@@ -56,12 +56,12 @@ public class XutilsHttpTask {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				mNetCallBack.onError(arg0);
 			}
 
 			@Override
 			public void onFinished() {
-				
+				dia.dismiss();
 			}
 
 			@Override

@@ -42,7 +42,9 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, int loadingTime) {
         super(context, R.style.customDialog);
+        this.mActivity = (Activity) context;
         this.timeOut = loadingTime;
+        init();
     }
 
     private void init() {

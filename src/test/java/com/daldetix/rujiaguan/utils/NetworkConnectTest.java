@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,7 @@ public class NetworkConnectTest {
 
     @Test
     public void onlyAnswersWithAStatOtherThan301ReachTheCaller() throws Exception {
+        // an answer without a stat reaches the caller as an error
         TestSupport.backend();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -53,17 +55,17 @@ public class NetworkConnectTest {
             NetworkConnect.GetInstance().getNetwork(base + "moved", callback);
             NetworkConnect.GetInstance().getNetwork(base + "nostat", callback);
             NetworkConnect.GetInstance().getNetwork(base + "ok", callback);
-            TestSupport.waitUntil(() -> seen.size() == 1);
-            NetworkConnect.GetInstance().getNetwork(base + "fail", callback);
             TestSupport.waitUntil(() -> seen.size() == 2);
+            NetworkConnect.GetInstance().getNetwork(base + "fail", callback);
+            TestSupport.waitUntil(() -> seen.size() == 3);
             for (int i = 0; i < 5; i++) {
                 TestSupport.idle();
             }
         } finally {
             server.stop(0);
         }
-        assertEquals(2, seen.size());
+        assertEquals(3, seen.size());
         assertTrue(seen.contains("ok c"));
-        assertTrue(seen.contains("error"));
+        assertEquals(2, Collections.frequency(seen, "error"));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,11 +22,14 @@ import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.widgets.BGARefresh.BGANormalRefreshViewHolder;
 import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 import com.daldetix.rujiaguan.widgets.LoadingControl.LoadingControl;
+import com.daldetix.rujiaguan.widgets.LoadingControl.LoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingControlTest {
@@ -109,6 +114,26 @@ public class LoadingControlTest {
         TestSupport.idle();
         assertEquals(children, layout.getChildCount());
         assertNull(overlay.getParent());
+
+        // a timeout that is still pending when loading succeeds shows no failure afterwards
+        LoadingView view = (LoadingView) overlay;
+        view.setTimeOut(1);
+        view.loadingSuccess(() -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void loadingDialogWithTimeoutShowsThenTimesOut() {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        final int[] timeouts = {0};
+        LoadingDialog dialog = new LoadingDialog(activity, 1000);
+        dialog.setOnLoadingDismiss(() -> timeouts[0]++);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isShowing());
+        assertEquals(1, timeouts[0]);
     }
 
     @Test

@@ -8,4 +8,10 @@ public interface NetCallBack {
      * Receives the network result as a single string.
      */
     void httpCallback(String str);
+
+    /**
+     * Receives the failure of the request; does nothing unless overridden.
+     */
+    default void onError(Throwable ex) {
+    }
 }

@@ -171,9 +171,11 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * Hides this view after DELEY_TIME ms and then calls callback, which must not be null.
+     * Cancels a pending timeout, hides this view after DELEY_TIME ms and then calls callback, which
+     * must not be null.
      */
     public void loadingSuccess(final LoadingSuccessCallback callback) {
+        loadHandler.removeCallbacks(runnable);
         loadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -315,8 +317,8 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         if (networkLayout != null) {
             networkLayout.setVisibility(GONE);
         }
-        if (networkLayout != null) {
-            networkLayout.setVisibility(GONE);
+        if (nullLayout != null) {
+            nullLayout.setVisibility(GONE);
         }
     }
 

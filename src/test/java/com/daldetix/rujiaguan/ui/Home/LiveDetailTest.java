@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.ui.Me.LoginActivity;
+import com.daldetix.rujiaguan.utils.XutilsHttpTask;
+import com.daldetix.rujiaguan.utils.callback.NetCallBack;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandardLive;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import org.xutils.http.RequestParams;
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,7 @@ public class LiveDetailTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        TestSupport.backend();
     }
 
     /** As the live lists open it: the stream address and the live id. */
@@ -104,6 +110,29 @@ public class LiveDetailTest {
         assertEquals("尼山讲堂直播：论语选讲", title.getText().toString());
         assertEquals("每周六晚，名师带读论语一章。",
                 ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    @Test
+    public void failedDetailRequestTakesDownTheWaitingDialogAndReachesItsCaller() {
+        TestSupport.offline();
+        LiveDetail activity = open();
+        // the waiting dialog is the one without a message (the player's network prompt has one)
+        Dialog waiting = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(android.R.id.message) == null).findFirst().get();
+        TestSupport.waitUntil(() -> !waiting.isShowing());
+
+        final Throwable[] failure = {null};
+        new XutilsHttpTask(new NetCallBack() {
+            @Override
+            public void httpCallback(String str) {
+            }
+
+            @Override
+            public void onError(Throwable ex) {
+                failure[0] = ex;
+            }
+        }, new RequestParams("http://backend.example/apps.php"), activity).httpTask();
+        TestSupport.waitUntil(() -> failure[0] != null);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.ui.Home.Book.PDFWebView;
 import com.daldetix.rujiaguan.utils.FileUtils;
+import com.daldetix.rujiaguan.utils.download.info.DownInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,5 +58,19 @@ public class PDFWebViewTest {
         PDFWebView second = open();
         assertEquals("1 / 3", pageLabel(second));
         assertEquals(1, BackendServer.downloads(URL));
+    }
+
+    @Test
+    public void downloadNameTakesTheExtensionOfTheFileOnly() {
+        DownInfo info = new DownInfo();
+        info.setUrl("http://files.example/books/lunyu.pdf");
+        info.setName("book");
+        assertEquals("book.pdf", info.getName());
+        info.setUrl("http://files.example/books/lunyu");
+        info.setName("book");
+        assertEquals("book", info.getName());
+        info.setUrl("lunyu");
+        info.setName("book");
+        assertEquals("book", info.getName());
     }
 }

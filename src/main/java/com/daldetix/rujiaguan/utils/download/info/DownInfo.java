@@ -63,13 +63,14 @@ public class DownInfo implements _IDownInfo
 	}
 
 	/**
-	 * Needs url set first; url "x/f.mp4" with "song" gives "song.mp4".
+	 * Needs url set first; url "x/f.mp4" with "song" gives "song.mp4", url "x.example/f" gives "song".
 	 */
 	@Override
 	public void setName(String name) 
 	{
-		// keep the file extension taken from the url
-		this.name = name + url.substring(url.lastIndexOf("."));
+		// keep the file extension taken from the url's last path segment, if it has one
+		int dot = url.lastIndexOf(".");
+		this.name = dot > url.lastIndexOf("/") ? name + url.substring(dot) : name;
 	}
 	/**
 	 * Stores the name as given; the flag is ignored.
