@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.daldetix.rujiaguan.bean.UserInfo;
 
@@ -40,6 +42,34 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The load-more footer of a refresh layout: after the scrolled content and the refresh header. */
+    private static View footer(View content) {
+        ViewGroup refresh = (ViewGroup) content.getParent();
+        return refresh.getChildAt(refresh.indexOfChild(content) + 2);
+    }
+
+    /** Scrolls to the end with no network, waits until that load-more has failed, then scrolls back. */
+    public static void failLoadMore(View content) {
+        View footer = footer(content);
+        offline();
+        waitUntil(() -> {
+            content.scrollBy(0, -100000);
+            content.scrollBy(0, 100000);
+            return footer.getVisibility() == View.VISIBLE;
+        });
+        waitUntil(() -> footer.getVisibility() == View.GONE);
+        backend();
+        content.scrollBy(0, -100000);
+        idle();
+    }
+
+    /** A load-more that fails, then one with the backend, waiting for its answer. */
+    public static void loadMoreAfterAFailure(View content) {
+        failLoadMore(content);
+        content.scrollBy(0, 100000);
+        waitUntil(() -> footer(content).getVisibility() == View.GONE);
     }
 
     /** Runs the main looper (and its clock) a little. */

@@ -72,7 +72,7 @@ public class ColumnActivityTest {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
 
-        HomeTest.failLoadMore(list);
+        TestSupport.failLoadMore(list);
         list.scrollBy(0, 100000);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("2", BackendServer.lastParams("getTopicList").get("page"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -72,22 +71,6 @@ public class HomeTest {
     private static void loadMore(RecyclerView list, int rows) {
         list.scrollBy(0, 100000);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == rows);
-        list.scrollBy(0, -100000);
-        TestSupport.idle();
-    }
-
-    /** Scrolls to the end with no network, waits until that load-more has failed, then scrolls back. */
-    static void failLoadMore(RecyclerView list) {
-        ViewGroup layout = (ViewGroup) list.getParent();
-        View footer = layout.getChildAt(layout.indexOfChild(list) + 2);
-        TestSupport.offline();
-        TestSupport.waitUntil(() -> {
-            list.scrollBy(0, -100000);
-            list.scrollBy(0, 100000);
-            return footer.getVisibility() == View.VISIBLE;
-        });
-        TestSupport.waitUntil(() -> footer.getVisibility() == View.GONE);
-        TestSupport.backend();
         list.scrollBy(0, -100000);
         TestSupport.idle();
     }
@@ -178,7 +161,7 @@ public class HomeTest {
         int[] firstRows = {12, 10, 10, 10, 16, 10, 10};
         for (int tab = 0; tab < firstRows.length; tab++) {
             RecyclerView list = openTab(tab, firstRows[tab]);
-            failLoadMore(list);
+            TestSupport.failLoadMore(list);
             loadMore(list, firstRows[tab] + 10);
         }
 

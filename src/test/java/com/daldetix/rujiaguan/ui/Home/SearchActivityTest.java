@@ -120,7 +120,7 @@ public class SearchActivityTest {
     @Test
     public void aNewWordAfterLoadMoreStartsAgainAtPageOne() {
         search("续");
-        HomeTest.failLoadMore(results);
+        TestSupport.failLoadMore(results);
         results.scrollBy(0, 100000);
         TestSupport.waitUntil(() -> activity.searchInfos.size() > 10);
         assertEquals("2", BackendServer.lastParams("getSiteSearchList").get("page"));

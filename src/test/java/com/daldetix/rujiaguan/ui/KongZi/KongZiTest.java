@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -111,27 +110,6 @@ public class KongZiTest {
         assertFalse(online.isChecked());
     }
 
-    /** The refresh layout's load-more footer (after the scrolled content and the refresh header). */
-    private static View footer(View content) {
-        ViewGroup refresh = (ViewGroup) content.getParent();
-        return refresh.getChildAt(refresh.indexOfChild(content) + 2);
-    }
-
-    /**
-     * Scrolls a refresh layout's content to its end while offline, then again with the backend, and
-     * waits for the second answer (also used by the lecture screens' tests).
-     */
-    public static void loadMoreAfterAFailure(View content) {
-        TestSupport.offline();
-        content.scrollBy(0, 100000);
-        assertEquals(View.VISIBLE, footer(content).getVisibility());
-        TestSupport.waitUntil(() -> footer(content).getVisibility() == View.GONE);
-        TestSupport.backend();
-        content.scrollBy(0, -100);
-        content.scrollBy(0, 100000);
-        TestSupport.waitUntil(() -> footer(content).getVisibility() == View.GONE);
-    }
-
     @Test
     public void aFailedFirstLoadOffersAReloadAndAFailedLoadMoreIsAskedForAgain() throws Exception {
         TestSupport.offline();
@@ -144,7 +122,7 @@ public class KongZiTest {
         TestSupport.backend();
         page(0).getView().findViewById(R.id.network_fail).performClick();
         RecyclerView news = shownList(0);
-        loadMoreAfterAFailure(news);
+        TestSupport.loadMoreAfterAFailure(news);
         assertEquals("2", BackendServer.lastParams("getSiteList").get("page"));
         assertEquals(20, news.getAdapter().getItemCount());
 
@@ -154,7 +132,7 @@ public class KongZiTest {
         pageSize.setInt(page(1), 6);
         page(1).getView().findViewById(R.id.network_fail).performClick();
         RecyclerView channels = shownList(1);
-        loadMoreAfterAFailure(channels);
+        TestSupport.loadMoreAfterAFailure(channels);
         assertEquals("2", BackendServer.lastParams("getSiteChannelHome").get("page"));
         assertEquals(6, channels.getAdapter().getItemCount());
     }

@@ -61,7 +61,7 @@ public class MoreLecturesTest {
         activity.findViewById(R.id.network_fail).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
-        KongZiTest.loadMoreAfterAFailure(list);
+        TestSupport.loadMoreAfterAFailure(list);
         assertEquals("2", BackendServer.lastParams("getSiteList").get("page"));
         assertEquals(20, list.getAdapter().getItemCount());
     }

@@ -19,7 +19,6 @@ import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.adapter.BookAdapter;
 import com.daldetix.rujiaguan.bean.Book;
 import com.daldetix.rujiaguan.ui.Home.BookDetail;
-import com.daldetix.rujiaguan.ui.KongZi.KongZiTest;
 import com.daldetix.rujiaguan.ui.fragment.ConfucainCollect;
 import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 
@@ -124,7 +123,7 @@ public class ConfucainCollectTest {
     @Test
     public void aFailedLoadMoreIsAskedForAgain() {
         RecyclerView list = shownList(0);
-        KongZiTest.loadMoreAfterAFailure(list);
+        TestSupport.loadMoreAfterAFailure(list);
         assertEquals("2", BackendServer.lastParams("getBookList").get("page"));
         assertEquals(21, list.getAdapter().getItemCount());
     }

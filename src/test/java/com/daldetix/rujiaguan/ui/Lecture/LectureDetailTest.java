@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.bean.Comment;
-import com.daldetix.rujiaguan.ui.KongZi.KongZiTest;
 import com.daldetix.rujiaguan.ui.Me.LoginActivity;
 
 import org.junit.Before;
@@ -62,7 +61,7 @@ public class LectureDetailTest {
         assertEquals("10", BackendServer.lastParams("getComment").get("pagesize"));
 
         ScrollView scrollView = a.findViewById(R.id.scrollView);
-        KongZiTest.loadMoreAfterAFailure(scrollView); // the failed page is asked for again
+        TestSupport.loadMoreAfterAFailure(scrollView); // the failed page is asked for again
         TestSupport.waitUntil(() -> comments.getCount() == 12);
         assertEquals("2", BackendServer.lastParams("getComment").get("page"));
 
