@@ -201,9 +201,7 @@ public final class BackendServer {
             }
             send(ex, 200, type, body);
         } catch (RuntimeException e) {
-            JsonObject err = status(500);
-            err.addProperty("msg", String.valueOf(e));
-            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(err).getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(status(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -308,11 +306,11 @@ public final class BackendServer {
                         o.add("data", l.deepCopy());
                         return o;
                     }
-                return error(404, "直播不存在");
+                return status(404, "直播不存在");
             }
             case "getVideoDetail": {
                 JsonObject d = data.docs.get(p.get("doc_id"));
-                if (d == null) return error(404, "视频不存在");
+                if (d == null) return status(404, "视频不存在");
                 JsonObject o = merge(status(100), collected(d, user));
                 o.addProperty("video_url", "http://video.example/v/" + d.get("doc_id").getAsString() + ".mp4");
                 return o;
@@ -322,24 +320,24 @@ public final class BackendServer {
             case "getComment":
                 return page(commentsOf(p.getOrDefault("doc_id", "")), p);
             case "doComment": {
-                if (user == null) return error(0, "请先登录");
+                if (user == null) return status(0, "请先登录");
                 String content = p.getOrDefault("content", "").trim();
-                if (content.isEmpty()) return error(0, "评论内容不能为空");
+                if (content.isEmpty()) return status(0, "评论内容不能为空");
                 Map<String, String> c = new LinkedHashMap<>();
                 c.put("doc_id", p.getOrDefault("doc_id", ""));
                 c.put("doc_type", p.getOrDefault("doc_type", ""));
                 c.put("content", content);
                 author(c, user);
                 comments.add(c);
-                return error(1, "评论成功");
+                return status(1, "评论成功");
             }
             case "doCollect": {
-                if (user == null) return error(0, "请先登录");
+                if (user == null) return status(0, "请先登录");
                 String docId = p.getOrDefault("doc_id", "");
                 String key = user.get("uid") + "/" + docId;
                 JsonObject o;
                 if (collections.remove(key) != null) {
-                    o = error(1, "已取消收藏");
+                    o = status(1, "已取消收藏");
                     o.addProperty("is_collect", "0");
                 } else {
                     Map<String, String> c = new LinkedHashMap<>();
@@ -348,7 +346,7 @@ public final class BackendServer {
                     c.put("doc_type", p.getOrDefault("doc_type", ""));
                     c.put("type", p.getOrDefault("type", "1"));
                     collections.put(key, c);
-                    o = error(1, "收藏成功");
+                    o = status(1, "收藏成功");
                     o.addProperty("is_collect", "1");
                 }
                 return o;
@@ -365,14 +363,14 @@ public final class BackendServer {
                 return page(list, p);
             }
             case "doSpeek": {
-                if (user == null) return error(0, "请先登录");
+                if (user == null) return status(0, "请先登录");
                 String content = p.getOrDefault("content", "").trim();
-                if (content.isEmpty()) return error(0, "内容不能为空");
+                if (content.isEmpty()) return status(0, "内容不能为空");
                 Map<String, String> s = new LinkedHashMap<>();
                 s.put("content", content);
                 author(s, user);
                 posts.add(s);
-                return error(1, "发表成功");
+                return status(1, "发表成功");
             }
             case "getSpeekList": {
                 String uid = p.getOrDefault("uid", "-1");
@@ -400,12 +398,12 @@ public final class BackendServer {
                 return page(withCollect(data.recommended, user), p);
             case "getBookDetail": {
                 JsonObject b = data.books.get(p.get("doc_id"));
-                return b == null ? error(404, "图书不存在") : merge(status(100), collected(b, user));
+                return b == null ? status(404, "图书不存在") : merge(status(100), collected(b, user));
             }
             case "getBookDetailPage": {
                 String docId = p.getOrDefault("doc_id", "");
                 JsonObject b = data.books.get(docId);
-                if (b == null) return error(404, "图书不存在");
+                if (b == null) return status(404, "图书不存在");
                 int total = data.totalPages.get(docId), page = Math.max(1, intParam(p, "page", 1));
                 int idx = Integer.parseInt(docId) % 1000;
                 JsonObject o = status(100);
@@ -420,13 +418,13 @@ public final class BackendServer {
                 return o;
             }
             default:
-                return error(404, "unknown apiname: " + api);
+                return status(404, "unknown apiname: " + api);
         }
     }
 
     private static JsonObject otherLogin(Map<String, String> p) {
         String openid = p.getOrDefault("openid", "").trim();
-        if (openid.isEmpty()) return error(400, "缺少openid");
+        if (openid.isEmpty()) return status(400, "缺少openid");
         Map<String, String> user = usersByOpenid.get(openid);
         if (user == null) {
             user = new LinkedHashMap<>();
@@ -454,7 +452,7 @@ public final class BackendServer {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject c : list) if (c.get("szm").getAsString().equalsIgnoreCase(szm)) hits.add(c);
             if (hits.isEmpty()) {
-                JsonObject o = error(201, "没有找到数据");
+                JsonObject o = status(201, "没有找到数据");
                 o.add("list", new JsonArray());
                 return o;
             }
@@ -470,7 +468,7 @@ public final class BackendServer {
 
     private static JsonObject picDetail(Map<String, String> p, Map<String, String> user) {
         JsonObject d = data.docs.get(p.get("doc_id"));
-        if (d == null) return error(404, "图集不存在");
+        if (d == null) return status(404, "图集不存在");
         JsonObject o = status(100);
         for (String k : new String[]{"title", "doc_id", "doc_type", "doc_desc", "public_time"}) o.add(k, d.get(k));
         o.addProperty("is_collect", isCollected(d, user));
@@ -562,7 +560,7 @@ public final class BackendServer {
         return o;
     }
 
-    private static JsonObject error(int stat, String msg) {
+    private static JsonObject status(int stat, String msg) {
         JsonObject o = status(stat);
         o.addProperty("msg", msg);
         return o;
