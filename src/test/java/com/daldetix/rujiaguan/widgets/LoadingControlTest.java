@@ -72,7 +72,7 @@ public class LoadingControlTest {
             }
         });
         BGARefreshLayout layout = new BGARefreshLayout(activity);
-        layout.addView(list, new ViewGroup.LayoutParams(-1, -1));
+        layout.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setRefreshViewHolder(new BGANormalRefreshViewHolder(activity, true));
         layout.setDelegate(delegate);
         activity.setContentView(layout);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
 import com.daldetix.rujiaguan.ui.Home.Book.ReadBookActivity;
-import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +62,10 @@ public class BookDetailTest {
 
         // a load-more that fails leaves page 2 to be asked for again
         TestSupport.offline();
-        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
+        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore(activity.findViewById(R.id.bgaRefresh)));
         TestSupport.waitUntil(() -> activity.page == 1);
         TestSupport.backend();
-        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
+        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore(activity.findViewById(R.id.bgaRefresh)));
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("2", BackendServer.lastParams("getComment").get("page"));
     }

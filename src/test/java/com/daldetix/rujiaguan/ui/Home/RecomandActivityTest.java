@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.TestSupport;
-import com.daldetix.rujiaguan.widgets.BGARefresh.BGARefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +57,10 @@ public class RecomandActivityTest {
     public void loadMoreFetchesTheNextPage() {
         // a load-more that fails leaves page 2 to be asked for again
         TestSupport.offline();
-        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
+        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore(activity.findViewById(R.id.bgaRefresh)));
         TestSupport.waitUntil(() -> activity.pageNum == 1);
         TestSupport.backend();
-        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.bgaRefresh)));
+        assertTrue(activity.onBGARefreshLayoutBeginLoadingMore(activity.findViewById(R.id.bgaRefresh)));
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("2", BackendServer.lastParams("getBookRecommList").get("page"));
     }
