@@ -57,12 +57,12 @@ public class BaseActivity extends BaseAppActivity {
 	 * 设置标题栏隐藏和显示；
 	 */
 	public void hideTitle() {
-		FrameLayout title = (FrameLayout) findViewById(R.id.actionbar);
+		FrameLayout title = findViewById(R.id.actionbar);
 		title.setVisibility(View.GONE);
 	}
 
 	public void showTitle() {
-		FrameLayout title = (FrameLayout) findViewById(R.id.actionbar);
+		FrameLayout title = findViewById(R.id.actionbar);
 		title.setVisibility(View.VISIBLE);
 	}
 
@@ -86,18 +86,18 @@ public class BaseActivity extends BaseAppActivity {
 	@Override
 	public void setTitle(int resourceid) {
 		if (resourceid != -1) {
-			TextView title = (TextView) findViewById(R.id.title);
+			TextView title = findViewById(R.id.title);
 			title.setText(resourceid);
 		}
 	}
 
 	public void setTitle(String resourceid) {
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		title.setText(resourceid);
 	}
 
 	public void setBack() {
-		ImageButton leftBtn = (ImageButton) findViewById(R.id.left);
+		ImageButton leftBtn = findViewById(R.id.left);
 		leftBtn.setVisibility(View.VISIBLE);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,7 +112,7 @@ public class BaseActivity extends BaseAppActivity {
 	}
 
 	public ImageButton setRight(int drawble) {
-		ImageButton rightBtn = (ImageButton) findViewById(R.id.right);
+		ImageButton rightBtn = findViewById(R.id.right);
 		rightBtn.setVisibility(View.VISIBLE);
 		if (drawble != -1) {
 			rightBtn.setImageResource(drawble);
@@ -129,7 +129,7 @@ public class BaseActivity extends BaseAppActivity {
 	}
 
 	public Button setRightText(int resid) {
-		Button rightBtn = (Button) findViewById(R.id.right2);
+		Button rightBtn = findViewById(R.id.right2);
 		if (resid != -1) {
 			rightBtn.setVisibility(View.VISIBLE);
 			rightBtn.setText(this.getString(resid));
@@ -146,7 +146,7 @@ public class BaseActivity extends BaseAppActivity {
 	}
 
 	public Button setRightText(String resid) {
-		Button rightBtn = (Button) findViewById(R.id.right2);
+		Button rightBtn = findViewById(R.id.right2);
 		if (!resid.equals("")) {
 			rightBtn.setVisibility(View.VISIBLE);
 			rightBtn.setText(resid);

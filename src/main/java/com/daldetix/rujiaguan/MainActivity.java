@@ -81,10 +81,10 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void initView(Bundle bundle) {
 		setContentView(R.layout.activity_main);
-		viewpager = (CustomViewPager) findViewById(R.id.viewpager);
+		viewpager = findViewById(R.id.viewpager);
 		fragmentManager = getSupportFragmentManager();
 
-		group = (RadioGroup) findViewById(R.id.main_radio);
+		group = findViewById(R.id.main_radio);
 		group.setOnCheckedChangeListener(this);
 		group.check(R.id.radio_home);
 
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements
 		TextView updateContent = (TextView) view
 				.findViewById(R.id.update_content);
 		updateContent.setText(updateContents);
-		Button update = (Button) view.findViewById(R.id.update1);
-		Button cancle = (Button) view.findViewById(R.id.cancle0);
+		Button update = view.findViewById(R.id.update1);
+		Button cancle = view.findViewById(R.id.cancle0);
 		final CheckBox check = (CheckBox) view
 				.findViewById(R.id.update_checkbox);
 		final AlertDialog dialog = builder.create();

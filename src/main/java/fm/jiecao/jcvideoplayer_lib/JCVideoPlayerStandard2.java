@@ -32,8 +32,8 @@ public class JCVideoPlayerStandard2 extends JCVideoPlayerStandard {
     @Override
     public void init(Context context) {
         super.init(context);
-        send = (EditText) findViewById(R.id.send);
-        send2 = (Button) findViewById(R.id.send2);
+        send = findViewById(R.id.send);
+        send2 = findViewById(R.id.send2);
         send2.setOnClickListener(this);
     }
 

@@ -108,7 +108,7 @@ public class ItemAdapter extends BaseAdapter {
 
         // Both colours are set on every bind because a recycled row may still carry the previous
         // row's colour.
-        if (((Vector<Boolean>) vector).elementAt(position) == true)
+        if (vector.elementAt(position))
             itemHolder.textView.setTextColor(Color.RED);
         else itemHolder.textView.setTextColor(Color.BLACK);
 
@@ -130,11 +130,11 @@ public class ItemAdapter extends BaseAdapter {
      */
     public void changeState(int position) {
         if (lastPosition != -1) {
-            ((Vector<Boolean>) vector).setElementAt(false, lastPosition);
+            vector.setElementAt(false, lastPosition);
         }
 
 
-        ((Vector<Boolean>) vector).setElementAt(!vector.elementAt(position), position);
+        vector.setElementAt(!vector.elementAt(position), position);
         lastPosition = position;
         notifyDataSetChanged();
     }

@@ -62,10 +62,10 @@ public class MessageAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_message, null);
             holder = new Holder();
-            holder.tv1 = (TextView) convertView.findViewById(R.id.item_chatroom_uname);
-            holder.tv2 = (TextView) convertView.findViewById(R.id.item_chatroom_content);
-            holder.tv3 = (TextView) convertView.findViewById(R.id.item_chatroom_time);
-            holder.uphoto = (CircleImageView) convertView.findViewById(R.id.item_chatroom_uphoto);
+            holder.tv1 = convertView.findViewById(R.id.item_chatroom_uname);
+            holder.tv2 = convertView.findViewById(R.id.item_chatroom_content);
+            holder.tv3 = convertView.findViewById(R.id.item_chatroom_time);
+            holder.uphoto = convertView.findViewById(R.id.item_chatroom_uphoto);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -35,7 +35,7 @@ public class IAlertDialog extends Dialog {
         // 设置window属性
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_alert_dialog);
-        textView = (TextView) findViewById(R.id.dialog_text);
+        textView = findViewById(R.id.dialog_text);
 
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);

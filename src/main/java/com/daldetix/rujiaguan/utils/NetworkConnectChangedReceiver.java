@@ -90,7 +90,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 
-			NetworkInfo info = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+			NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
 			if(info!= null) {
 

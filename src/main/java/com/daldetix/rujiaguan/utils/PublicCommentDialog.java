@@ -68,9 +68,9 @@ public class PublicCommentDialog {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.view_comment_dialog, null);
 
-		layout = (RelativeLayout) view.findViewById(R.id.fb_input_layout);
-		editText = (EditText) view.findViewById(R.id.comm_edittxt_result);
-		send = (Button) view.findViewById(R.id.fb_send_btn);
+		layout = view.findViewById(R.id.fb_input_layout);
+		editText = view.findViewById(R.id.comm_edittxt_result);
+		send = view.findViewById(R.id.fb_send_btn);
 		// 定义Dialog布局和参数
 		dialog = new Dialog(context, R.style.AlertDialogStyle);
 		dialog.setContentView(view);
@@ -80,13 +80,13 @@ public class PublicCommentDialog {
 
 		LayoutParams lp = layout.getLayoutParams();
 		// Stretches the input bar to the full display width.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		layout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
 
-				LayoutParams lp = (RelativeLayout.LayoutParams) layout
+				LayoutParams lp = layout
 						.getLayoutParams();
 				layout.setLayoutParams(lp);
 

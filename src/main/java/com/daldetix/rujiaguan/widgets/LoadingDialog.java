@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
 
     private void init() {
         setContentView(R.layout.loading_dialog);
-        ImageView iv_route = (ImageView) findViewById(R.id.iv_route);
+        ImageView iv_route = findViewById(R.id.iv_route);
         setCanceledOnTouchOutside(false);
         iv_route.setImageResource(R.drawable.load_animation);
         animationDrawable = (AnimationDrawable) iv_route.getDrawable();

@@ -143,15 +143,15 @@ public abstract class AbstractAdapter extends BaseAdapter {
 		 */
 		void getWidget() {
 			if (textView1 == null)
-				textView1 = (TextView) v.findViewById(R.id.textView1);
+				textView1 = v.findViewById(R.id.textView1);
 			if (textView2 == null)
-				textView2 = (TextView) v.findViewById(R.id.textView2);
+				textView2 = v.findViewById(R.id.textView2);
 			if (textView3 == null)
-				textView3 = (TextView) v.findViewById(R.id.textView3);
+				textView3 = v.findViewById(R.id.textView3);
 			if (circleImageView == null)
-				circleImageView = (CircleImageView) v.findViewById(R.id.circleImage);
+				circleImageView = v.findViewById(R.id.circleImage);
 			if (imageView == null)
-				imageView = (ImageView) v.findViewById(R.id.imageView1);
+				imageView = v.findViewById(R.id.imageView1);
 		}
 
 		public View getView1() {

@@ -25,7 +25,7 @@ public class BannerHolder extends BaseRecyclerHolder {
 
     public BannerHolder(View itemView) {
         super(itemView);
-        banner = (BGABanner) itemView.findViewById(R.id.banner);
+        banner = itemView.findViewById(R.id.banner);
         // Banner spans the full screen width.
         banner.getLayoutParams().width = CommonUtil.getScreenWidth(context);
         // Height keeps a 769:358 width-to-height ratio, e.g. a 1080 px screen gives 1080 * 358 /

@@ -23,9 +23,9 @@ public class BookHolder extends BaseRecyclerHolder implements View.OnClickListen
 
     public BookHolder(View itemView) {
         super(itemView);
-        cover = (ImageView) itemView.findViewById(R.id.imageView1);
-        title = (TextView) itemView.findViewById(R.id.textView1);
-        author = (TextView) itemView.findViewById(R.id.textView2);
+        cover = itemView.findViewById(R.id.imageView1);
+        title = itemView.findViewById(R.id.textView1);
+        author = itemView.findViewById(R.id.textView2);
         itemView.setOnClickListener(this);
     }
 

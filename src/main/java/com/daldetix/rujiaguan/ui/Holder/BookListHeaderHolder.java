@@ -22,8 +22,8 @@ public class BookListHeaderHolder extends BaseRecyclerHolder {
     public BookListHeaderHolder(View itemView, Handler handler) {
         super(itemView);
         this.handler = handler;
-        editText = (EditText) itemView.findViewById(R.id.editText);
-        search = (TextView) itemView.findViewById(R.id.btn_search);
+        editText = itemView.findViewById(R.id.editText);
+        search = itemView.findViewById(R.id.btn_search);
     }
 
     /**

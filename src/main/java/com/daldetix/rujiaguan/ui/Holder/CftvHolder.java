@@ -21,10 +21,10 @@ public class CftvHolder extends BaseRecyclerHolder {
 
     public CftvHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.news_imageview1);
-        name = (TextView) itemView.findViewById(R.id.news_title1);
-        time = (TextView) itemView.findViewById(R.id.news_time1);
-        source = (TextView) itemView.findViewById(R.id.news_source);
+        imageView = itemView.findViewById(R.id.news_imageview1);
+        name = itemView.findViewById(R.id.news_title1);
+        time = itemView.findViewById(R.id.news_time1);
+        source = itemView.findViewById(R.id.news_source);
     }
 
     /**

@@ -21,10 +21,10 @@ public class CollectInfoHolder extends BaseRecyclerHolder {
 
     public CollectInfoHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.news_imageview1);
-        title = (TextView) itemView.findViewById(R.id.news_title1);
-        time = (TextView) itemView.findViewById(R.id.news_time1);
-        source = (TextView) itemView.findViewById(R.id.news_source);
+        imageView = itemView.findViewById(R.id.news_imageview1);
+        title = itemView.findViewById(R.id.news_title1);
+        time = itemView.findViewById(R.id.news_time1);
+        source = itemView.findViewById(R.id.news_source);
     }
 
     /**

@@ -20,9 +20,9 @@ public class ColumnHolder extends BaseRecyclerHolder {
 
     public ColumnHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.column_img);
-        title = (TextView) itemView.findViewById(R.id.column_title);
-        desc = (TextView) itemView.findViewById(R.id.column_desc);
+        imageView = itemView.findViewById(R.id.column_img);
+        title = itemView.findViewById(R.id.column_title);
+        desc = itemView.findViewById(R.id.column_desc);
     }
 
     public void fillData(Info info) {

@@ -19,8 +19,8 @@ public class ColumnsHeaderHolder extends BaseRecyclerHolder {
 
     public ColumnsHeaderHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.column_imageview);
-        content = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
+        imageView = itemView.findViewById(R.id.column_imageview);
+        content = itemView.findViewById(R.id.expand_text_view);
     }
 
     public void fillData(Info info) {

@@ -21,10 +21,10 @@ public class CommentHolder extends BaseRecyclerHolder {
 
     public CommentHolder(View itemView) {
         super(itemView);
-        imageView = (CircleImageView) itemView.findViewById(R.id.user_avatar);
-        name = (TextView) itemView.findViewById(R.id.user_name);
-        time = (TextView) itemView.findViewById(R.id.comment_time);
-        content = (TextView) itemView.findViewById(R.id.comment);
+        imageView = itemView.findViewById(R.id.user_avatar);
+        name = itemView.findViewById(R.id.user_name);
+        time = itemView.findViewById(R.id.comment_time);
+        content = itemView.findViewById(R.id.comment);
     }
 
     public void fillData(Comment comment) {

@@ -19,9 +19,9 @@ public class InfoHolder0 extends BaseRecyclerHolder {
 
     public InfoHolder0(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.news_title1);
-        time = (TextView) itemView.findViewById(R.id.news_time1);
-        source = (TextView) itemView.findViewById(R.id.news_source);
+        title = itemView.findViewById(R.id.news_title1);
+        time = itemView.findViewById(R.id.news_time1);
+        source = itemView.findViewById(R.id.news_source);
     }
 
     /**

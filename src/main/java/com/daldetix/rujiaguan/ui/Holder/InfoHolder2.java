@@ -24,12 +24,12 @@ public class InfoHolder2 extends BaseRecyclerHolder {
 
     public InfoHolder2(View itemView) {
         super(itemView);
-        imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
-        imageView2 = (ImageView) itemView.findViewById(R.id.imageView2);
-        imageView3 = (ImageView) itemView.findViewById(R.id.imageView3);
-        title = (TextView) itemView.findViewById(R.id.news_title1);
-        time = (TextView) itemView.findViewById(R.id.news_time1);
-        source = (TextView) itemView.findViewById(R.id.news_source);
+        imageView1 = itemView.findViewById(R.id.imageView1);
+        imageView2 = itemView.findViewById(R.id.imageView2);
+        imageView3 = itemView.findViewById(R.id.imageView3);
+        title = itemView.findViewById(R.id.news_title1);
+        time = itemView.findViewById(R.id.news_time1);
+        source = itemView.findViewById(R.id.news_source);
     }
 
     /**

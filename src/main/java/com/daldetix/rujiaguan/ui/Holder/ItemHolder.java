@@ -15,7 +15,7 @@ public class ItemHolder {
     public CheckBox radioButton;
 
     public ItemHolder(View itemView) {
-        textView = (TextView) itemView.findViewById(R.id.radio);
+        textView = itemView.findViewById(R.id.radio);
     }
 
     public void fillData(String info) {

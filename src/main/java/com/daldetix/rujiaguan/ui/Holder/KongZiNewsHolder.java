@@ -25,11 +25,11 @@ public class KongZiNewsHolder extends RecyclerView.ViewHolder {
 
     public KongZiNewsHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(R.id.news_icon);
-        imageView = (ImageView) itemView.findViewById(R.id.news_imageview);
-        typeName = (TextView) itemView.findViewById(R.id.news_type_name);
-        title = (TextView) itemView.findViewById(R.id.news_title);
-        time = (TextView) itemView.findViewById(R.id.news_time);
+        icon = itemView.findViewById(R.id.news_icon);
+        imageView = itemView.findViewById(R.id.news_imageview);
+        typeName = itemView.findViewById(R.id.news_type_name);
+        title = itemView.findViewById(R.id.news_title);
+        time = itemView.findViewById(R.id.news_time);
         // Glide in fillData needs this Context.
         context = itemView.getContext();
     }

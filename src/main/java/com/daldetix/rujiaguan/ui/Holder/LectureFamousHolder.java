@@ -19,10 +19,10 @@ public class LectureFamousHolder extends BaseRecyclerHolder {
 
     public LectureFamousHolder(View itemView) {
         super(itemView);
-        avatar = (CircleImageView) itemView.findViewById(R.id.famous_avatar);
-        name = (TextView) itemView.findViewById(R.id.famous_name);
-        num = (TextView) itemView.findViewById(R.id.famous_nums);
-        post = (TextView) itemView.findViewById(R.id.famous_post);
+        avatar = itemView.findViewById(R.id.famous_avatar);
+        name = itemView.findViewById(R.id.famous_name);
+        num = itemView.findViewById(R.id.famous_nums);
+        post = itemView.findViewById(R.id.famous_post);
     }
 
     /**

@@ -29,14 +29,14 @@ public class LectureRecentHolder extends BaseRecyclerHolder {
 
     public LectureRecentHolder(View itemView) {
         super(itemView);
-        avatar = (CircleImageView) itemView.findViewById(R.id.famous_avatar);
-        name = (TextView) itemView.findViewById(R.id.famous_name);
-        post = (TextView) itemView.findViewById(R.id.famous_post);
-        button = (Button) itemView.findViewById(R.id.button);
-        title = (TextView) itemView.findViewById(R.id.lecture_title);
-        imageView = (ImageView) itemView.findViewById(R.id.lecture_video_img);
-        content = (TextView) itemView.findViewById(R.id.lecture_content);
-        lecture_layout = (LinearLayout) itemView.findViewById(R.id.lecture_layout);
+        avatar = itemView.findViewById(R.id.famous_avatar);
+        name = itemView.findViewById(R.id.famous_name);
+        post = itemView.findViewById(R.id.famous_post);
+        button = itemView.findViewById(R.id.button);
+        title = itemView.findViewById(R.id.lecture_title);
+        imageView = itemView.findViewById(R.id.lecture_video_img);
+        content = itemView.findViewById(R.id.lecture_content);
+        lecture_layout = itemView.findViewById(R.id.lecture_layout);
     }
 
     /**

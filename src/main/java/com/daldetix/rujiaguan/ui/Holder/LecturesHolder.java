@@ -22,10 +22,10 @@ public class LecturesHolder extends BaseRecyclerHolder {
 
     public LecturesHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.lecture_video_img);
-        title = (TextView) itemView.findViewById(R.id.lecture_video_name);
-        time = (TextView) itemView.findViewById(R.id.lecture_time);
-        content = (TextView) itemView.findViewById(R.id.lecture_content);
+        imageView = itemView.findViewById(R.id.lecture_video_img);
+        title = itemView.findViewById(R.id.lecture_video_name);
+        time = itemView.findViewById(R.id.lecture_time);
+        content = itemView.findViewById(R.id.lecture_content);
         // The image spans the full screen width.
         imageView.getLayoutParams().width = CommonUtil.getScreenWidth(context);
         // Height keeps a 423:240 ratio, e.g. 1080 * 240 / 423 = 612 px after integer truncation.

@@ -18,9 +18,9 @@ public class LiveHolder extends BaseRecyclerHolder {
 
     public LiveHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.live_img);
-        name = (TextView) view.findViewById(R.id.live_name);
-        content = (TextView) view.findViewById(R.id.live_content);
+        imageView = view.findViewById(R.id.live_img);
+        name = view.findViewById(R.id.live_name);
+        content = view.findViewById(R.id.live_content);
         imageView.getLayoutParams().width = CommonUtil.getScreenWidth(context);
         // Height keeps a 769:358 ratio to the full screen width. Multiplying before dividing keeps
         // integer precision, e.g. 1080 wide gives 1080*358/769 = 502, truncated.

@@ -16,8 +16,8 @@ public class OnlineSchoolHolder extends BaseRecyclerHolder {
 
     public OnlineSchoolHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.news_imageview1);
-        title = (TextView) view.findViewById(R.id.news_title1);
+        imageView = view.findViewById(R.id.news_imageview1);
+        title = view.findViewById(R.id.news_title1);
     }
 
     public void fillData(Online obj) {

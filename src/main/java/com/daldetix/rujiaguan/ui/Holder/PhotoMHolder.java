@@ -18,9 +18,9 @@ public class PhotoMHolder extends BaseRecyclerHolder {
 
     public PhotoMHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.lecture_video_img);
-        name = (TextView) view.findViewById(R.id.lecture_video_name);
-        content = (TextView) view.findViewById(R.id.lecture_video_content);
+        imageView = view.findViewById(R.id.lecture_video_img);
+        name = view.findViewById(R.id.lecture_video_name);
+        content = view.findViewById(R.id.lecture_video_content);
         imageView.getLayoutParams().width = CommonUtil.getScreenWidth(context);
         // Same 769:358 box as the live list: full screen width, with height truncated by integer
         // division, e.g. 720 gives 335.

@@ -16,10 +16,10 @@ public class SayHolder extends BaseRecyclerHolder {
 
     public SayHolder(View view) {
         super(view);
-        imageView = (CircleImageView) view.findViewById(R.id.user_avatar);
-        name = (TextView) view.findViewById(R.id.user_name);
-        time = (TextView) view.findViewById(R.id.comment_time);
-        content = (TextView) view.findViewById(R.id.comment);
+        imageView = view.findViewById(R.id.user_avatar);
+        name = view.findViewById(R.id.user_name);
+        time = view.findViewById(R.id.comment_time);
+        content = view.findViewById(R.id.comment);
     }
 
     public void fillData(Say say) {

@@ -6,7 +6,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -76,15 +75,15 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         super.initView(savedInstanceState);
         setTitle(R.string.book_detail);
         setBack();
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
-        expandableTextView = (ExpandableTextView) findViewById(R.id.expand_text_view);
-        expandTextView = (ExpandTextView) findViewById(R.id.expand_textview);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        listView = (MyListView) findViewById(R.id.listView);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
+        expandableTextView = findViewById(R.id.expand_text_view);
+        expandTextView = findViewById(R.id.expand_textview);
+        scrollView = findViewById(R.id.scrollView);
+        listView = findViewById(R.id.listView);
         adapter = new CommentAdapterForListView(this, list);
         listView.setAdapter(adapter);
-        noComment = (TextView) findViewById(R.id.tv_no_comment);
-        collectButton = (DrawableCenterButton) findViewById(R.id.btn_collect);
+        noComment = findViewById(R.id.tv_no_comment);
+        collectButton = findViewById(R.id.btn_collect);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
         bgaRefreshLayout.setPullDownRefreshEnable(false);
@@ -111,7 +110,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         if (!TextUtils.isEmpty(book.getTitle()))
             ((TextView) findViewById(R.id.book_name)).setText(book.getTitle());
         else
-            ((TextView) findViewById(R.id.book_name)).setVisibility(View.GONE);
+            findViewById(R.id.book_name).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(book.getAuther()))
             ((TextView) findViewById(R.id.book_author)).setText(Html.fromHtml(getString(R.string.book_autor, book.getAuther())));
@@ -122,12 +121,12 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         if (!TextUtils.isEmpty(book.getDoc_version()))
             ((TextView) findViewById(R.id.book_format)).setText("版本：" + book.getDoc_version());
         else
-            ((TextView) findViewById(R.id.book_format)).setVisibility(View.GONE);
+            findViewById(R.id.book_format).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(book.getDoc_desc()))
-            ((ExpandableTextView) findViewById(R.id.expand_text_view)).setText(book.getDoc_desc());
+            expandableTextView.setText(book.getDoc_desc());
         else
-            ((LinearLayout) findViewById(R.id.sim_layout)).setVisibility(View.GONE);
+            findViewById(R.id.sim_layout).setVisibility(View.GONE);
         //doc_tree
         if (book.getTables().size() != 0) {
             String doc_tree = "";
@@ -137,7 +136,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                 else
                     doc_tree = doc_tree + "\n" + book.getTables().get(i).getValue();
             }
-            ((ExpandTextView) findViewById(R.id.expand_textview)).setText(doc_tree);
+            expandTextView.setText(doc_tree);
         }
         if (!TextUtils.isEmpty(book.getIs_collect()) && book.getIs_collect().equals("1")) {
             collectButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.shoucang2), null, null, null);

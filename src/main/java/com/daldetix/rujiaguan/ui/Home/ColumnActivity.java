@@ -49,10 +49,10 @@ public class ColumnActivity extends BaseActivity implements BGARefreshLayout.BGA
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setBack();
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0,10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager=new LinearLayoutManager(this);

@@ -58,10 +58,10 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
         super.initView(savedInstanceState);
         setTitle(R.string.user_comment);
         setBack();
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        empty_layout = findViewById(R.id.empty_layout);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -69,8 +69,8 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
         recyclerView.setLayoutManager(manager);
         adapter = new CommentAdapter(this, comments);
         recyclerView.setAdapter(adapter);
-        editText = (EditText) findViewById(R.id.fb_send_content);
-        btnSend = (Button) findViewById(R.id.fb_send_btn);
+        editText = findViewById(R.id.fb_send_content);
+        btnSend = findViewById(R.id.fb_send_btn);
         doc_id = getIntent().getExtras().getString("doc_id");
         doc_type = getIntent().getExtras().getString("doc_type");
         bgaRefreshLayout.setDelegate(this);

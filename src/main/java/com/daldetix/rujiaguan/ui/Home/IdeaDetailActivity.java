@@ -25,7 +25,7 @@ public class IdeaDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.detail_title)).setText(info.getTitle());
         ((TextView) findViewById(R.id.detail_source)).setText(info.getSource_name());
         ((TextView) findViewById(R.id.detail_time)).setText(info.getPublic_time());
-        ImageView imageView = (ImageView) findViewById(R.id.detail_image);
+        ImageView imageView = findViewById(R.id.detail_image);
         if (TextUtils.isEmpty(info.getFileurl())) {
             imageView.setVisibility(View.GONE);
         } else {

@@ -67,22 +67,22 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.home_scan_images);
 
-        contentFrameLayout = (FrameLayout) findViewById(R.id.rl_content_layout);
-        contentLayout = (LinearLayout) findViewById(R.id.content_linear);
-        topLayout=(LinearLayout)findViewById(R.id.h_layout);
-        imgPager = (ViewPager) findViewById(R.id.image_viewpager);
+        contentFrameLayout = findViewById(R.id.rl_content_layout);
+        contentLayout = findViewById(R.id.content_linear);
+        topLayout=findViewById(R.id.h_layout);
+        imgPager = findViewById(R.id.image_viewpager);
 
         imgPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.view_pager_margin));
         imgPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.view_pager_margin));
 
         imgPager.addOnPageChangeListener(this);
-        titleText = (TextView) findViewById(R.id.text_title);
-        contentText = (TextView) findViewById(R.id.text_content);
-        leadText = (TextView) findViewById(R.id.current_index);
-        totalText = (TextView) findViewById(R.id.totalNumber);
+        titleText = findViewById(R.id.text_title);
+        contentText = findViewById(R.id.text_content);
+        leadText = findViewById(R.id.current_index);
+        totalText = findViewById(R.id.totalNumber);
 
-        commentButton = (ImageButton) findViewById(R.id.btn_comment);
-        collectButton = (ImageButton) findViewById(R.id.btn_collect);
+        commentButton = findViewById(R.id.btn_comment);
+        collectButton = findViewById(R.id.btn_collect);
         doc_id=getIntent().getExtras().getString("doc_id");
         doc_type=getIntent().getExtras().getString("doc_type");
         url="http://app-server.example/apps.php?apiname=getPicDetailH5&doc_id="+doc_id;
@@ -204,7 +204,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
             topLayout.setVisibility(View.VISIBLE);
             titleText.setText(newsData.getTitle());
         }
-        ImageObj pageObject = (ImageObj) newsData.getImage_list().get(position);
+        ImageObj pageObject = newsData.getImage_list().get(position);
         contentText.setText(pageObject.getInfodesc());
         leadText.setText(String.valueOf(position + 1));
 
@@ -216,7 +216,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
             }
 
         }
-        PhotoView imgView = (PhotoView) imagePageAdapter.getImageView(this.previousIndex);
+        PhotoView imgView = imagePageAdapter.getImageView(this.previousIndex);
         if (imgView != null) {
             imgView.setScale(1, true);
         }
@@ -235,7 +235,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
 
         if (isFull) { // 全屏的到分屏
             if (newsData != null && newsData.getImage_list() != null && newsData.getImage_list().size() > currentIndex) {
-                ImageObj pageObject = (ImageObj) newsData.getImage_list().get(currentIndex);
+                ImageObj pageObject = newsData.getImage_list().get(currentIndex);
                 if (CommonUtil.isEmpty(pageObject.getInfodesc())) {
                     contentLayout.setVisibility(View.GONE);
                 } else {

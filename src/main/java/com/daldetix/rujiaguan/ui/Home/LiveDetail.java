@@ -63,11 +63,11 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         super.initView(savedInstanceState);
         setTitle(R.string.live_detail);
         setBack();
-        videoPlayer = (JCVideoPlayerStandardLive) findViewById(R.id.video_channel_player);
-        mDanmakuView = (DanmakuView) findViewById(R.id.danmaku_view);
-        sendDanmu = (LinearLayout) findViewById(R.id.sendDanmu);
-        content1 = (EditText) findViewById(R.id.content);
-        send = (Button) findViewById(R.id.sendMsg);
+        videoPlayer = findViewById(R.id.video_channel_player);
+        mDanmakuView = findViewById(R.id.danmaku_view);
+        sendDanmu = findViewById(R.id.sendDanmu);
+        content1 = findViewById(R.id.content);
+        send = findViewById(R.id.sendMsg);
         url = getIntent().getExtras().getString("live_url");
         if (savedInstanceState == null) {
             //课程简介和聊天室，都按 lid 取直播详情

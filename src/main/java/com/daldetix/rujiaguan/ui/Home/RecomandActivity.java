@@ -60,11 +60,11 @@ public class RecomandActivity extends BaseActivity implements BGARefreshLayout.B
         setTitle(R.string.home_recommand);
         setBack();
 
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Keeps up to 10 detached item views of view type 0 for reuse while scrolling.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);

@@ -102,21 +102,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.home_search);
-        layout_top = (RelativeLayout) findViewById(R.id.layout_top);
-        editText = (ClearEditText) findViewById(R.id.edit_Search_back);
-        btn_search = (Button) findViewById(R.id.btn_search);
+        layout_top = findViewById(R.id.layout_top);
+        editText = findViewById(R.id.edit_Search_back);
+        btn_search = findViewById(R.id.btn_search);
         otherView = findViewById(R.id.other_view);
-        btn_clear = (Button) findViewById(R.id.btn_clear_history);
-        btn_back = (ImageButton) findViewById(R.id.search_back);
+        btn_clear = findViewById(R.id.btn_clear_history);
+        btn_back = findViewById(R.id.search_back);
 
-        historyLayout = (LinearLayout) findViewById(R.id.history_layout);
+        historyLayout = findViewById(R.id.history_layout);
 
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
+        recyclerView = findViewById(R.id.recyclerView);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         recyclerView.setAdapter(searchAdapter);
 
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
+        empty_layout = findViewById(R.id.empty_layout);
 
         initPopupWindow();
         // Returns true only when a search was started. With an empty field the editor action is
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     public void initPopupWindow() {
         adapter = new SearchKeyAdapter(this, searchKeys);
-        listViewR = (ListView) findViewById(R.id.recent_list);
+        listViewR = findViewById(R.id.recent_list);
         listViewR.setAdapter(adapter);
         listViewR.setOnItemClickListener(this);
 

@@ -71,16 +71,16 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
         super.initView(savedInstance);
         setTitle(R.string.content_detail);
         setBack();
-        videoPlayer = (JCVideoPlayerStandardShowTitle) findViewById(R.id.video_channel_player);
-        expandableTextView = (ExpandableTextView) findViewById(R.id.expand_text_view);
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        listView = (MyListView) findViewById(R.id.listView);
-        lectureName = (TextView) findViewById(R.id.lecture_name);
-        lectureRes = (TextView) findViewById(R.id.lecture_res);
-        lectureTm = (TextView) findViewById(R.id.lecture_time);
-        noComment = (TextView) findViewById(R.id.tv_no_comment);
-        collectButton = (DrawableCenterButton) findViewById(R.id.btn_collect);
+        videoPlayer = findViewById(R.id.video_channel_player);
+        expandableTextView = findViewById(R.id.expand_text_view);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
+        scrollView = findViewById(R.id.scrollView);
+        listView = findViewById(R.id.listView);
+        lectureName = findViewById(R.id.lecture_name);
+        lectureRes = findViewById(R.id.lecture_res);
+        lectureTm = findViewById(R.id.lecture_time);
+        noComment = findViewById(R.id.tv_no_comment);
+        collectButton = findViewById(R.id.btn_collect);
 
         adapter = new CommentAdapterForListView(this, list);
         listView.setAdapter(adapter);
@@ -117,9 +117,9 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                     .placeholder(R.mipmap.ifeng_hot_list_new_big_nophoto)
                     .into(videoPlayer.thumbImageView);
         }
-        ((TextView) findViewById(R.id.lecture_name)).setText(lecture.getTitle());
-        ((TextView) findViewById(R.id.lecture_res)).setText(Html.fromHtml(getString(R.string.lecture_res, lecture.getSource_name())));
-        ((TextView) findViewById(R.id.lecture_time)).setText(getString(R.string.time, lecture.getPublic_time()));
+        lectureName.setText(lecture.getTitle());
+        lectureRes.setText(Html.fromHtml(getString(R.string.lecture_res, lecture.getSource_name())));
+        lectureTm.setText(getString(R.string.time, lecture.getPublic_time()));
         expandableTextView.setText(lecture.getDoc_desc());
         if (lecture.getIs_collect().equals("1")) {
             collectButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.shoucang2), null, null, null);

@@ -39,9 +39,9 @@ public class Community extends BaseActivity implements View.OnClickListener {
         super.initView(savedInstanceState);
         setTitle(R.string.my_community);
         setBack();
-        viewPager = (ViewPager) findViewById(R.id.vp_pager);
-        radioDanim = (RadioButton) findViewById(R.id.radio_danim);
-        radioMyPublish = (RadioButton) findViewById(R.id.radio_mypublish);
+        viewPager = findViewById(R.id.vp_pager);
+        radioDanim = findViewById(R.id.radio_danim);
+        radioMyPublish = findViewById(R.id.radio_mypublish);
 
         danim = new CommunityDanim();
         myPublish = new CommunityMyPublish();

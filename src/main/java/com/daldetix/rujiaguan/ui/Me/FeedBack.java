@@ -37,8 +37,8 @@ public class FeedBack extends BaseActivity implements View.OnClickListener{
         setTitle(R.string.say_just);
         setBack();
 
-        inputEdit = (EditText) findViewById(R.id.fb_send_content);
-        sendBtn = (Button) findViewById(R.id.fb_send_btn);
+        inputEdit = findViewById(R.id.fb_send_content);
+        sendBtn = findViewById(R.id.fb_send_btn);
         sendBtn.setOnClickListener(this);
 
     }

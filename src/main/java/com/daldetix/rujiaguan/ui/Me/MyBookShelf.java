@@ -54,14 +54,14 @@ public class MyBookShelf extends BaseActivity implements BGARefreshLayout.BGARef
         setTitle(R.string.my_book_shele);
         setBack();
 
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
+        empty_layout = findViewById(R.id.empty_layout);
 
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -58,11 +58,11 @@ public class MyCollect extends BaseActivity implements BGARefreshLayout.BGARefre
         super.initView(savedInstanceState);
         setTitle(R.string.my_collect);
         setBack();
-        bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = findViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -91,7 +91,7 @@ public class MyCollect extends BaseActivity implements BGARefreshLayout.BGARefre
         } else {
             loadingControl.fail();
         }
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
+        empty_layout = findViewById(R.id.empty_layout);
     }
 
     public void loadInfos() {

@@ -34,9 +34,8 @@ public abstract class BaseFragment extends Fragment {
         contentView = inflater.inflate(layoutResID, container, false);
     }
 
-    @SuppressWarnings("unchecked")
     public <VT extends View> VT getViewById(int id) {
-        return (VT) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     public void showToast(String msg) {

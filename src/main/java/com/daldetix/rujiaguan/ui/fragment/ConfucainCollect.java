@@ -29,9 +29,9 @@ public class ConfucainCollect extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.home_confucain_collect);
-        tabViewsTag = (TabLayout) getViewById(R.id.tab_views_tag);
+        tabViewsTag = getViewById(R.id.tab_views_tag);
         tabViewsTag.setTabMode(TabLayout.MODE_FIXED);
-        viewPager = (ViewPager) getViewById(R.id.vp_views_news);
+        viewPager = getViewById(R.id.vp_views_news);
         for (int i = views.size(); i < 5; i++) {
             Fragment confucain = new Confucain();
             DocType type = new DocType();

@@ -58,9 +58,9 @@ public class Home extends Fragment implements View.OnClickListener, ViewPager.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpagertab);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        tabLayout = view.findViewById(R.id.viewpagertab);
+        viewPager = view.findViewById(R.id.viewpager);
+        toolbar = view.findViewById(R.id.toolbar);
         if (views.isEmpty()) {
             info = new InfoFragment();
             idea = new Idea();

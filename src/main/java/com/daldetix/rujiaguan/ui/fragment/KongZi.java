@@ -29,9 +29,9 @@ public class KongZi extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_lecture);
-        viewPager = (ViewPager) getViewById(R.id.vp_pager);
-        radioTime = (RadioButton) getViewById(R.id.radio_recent);
-        radioFamous = (RadioButton) getViewById(R.id.radio_famous);
+        viewPager = getViewById(R.id.vp_pager);
+        radioTime = getViewById(R.id.radio_recent);
+        radioFamous = getViewById(R.id.radio_famous);
         schoolNews = new SchoolNews();
         onlineSchool = new OnlineSchool();
         fragments.clear();

@@ -119,13 +119,13 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         // Inflated without a root, so the layout's own root params are dropped; MATCH_PARENT is
         // applied on addView instead.
         View contentView = layoutInflater.inflate(R.layout.loading_view, null);
-        contentLayout = (RelativeLayout) contentView.findViewById(R.id.loading_id);
-        loadingLayout = (LinearLayout) contentView.findViewById(R.id.loading_linear);
+        contentLayout = contentView.findViewById(R.id.loading_id);
+        loadingLayout = contentView.findViewById(R.id.loading_linear);
         // Must come after the loadingLayout lookup, because resInit() dereferences it.
         resInit();
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        iv_route = (ImageView) contentView.findViewById(R.id.loading_view);
+        iv_route = contentView.findViewById(R.id.loading_view);
         // The background must be an AnimationDrawable, or this cast throws.
         background = (AnimationDrawable) iv_route.getBackground();
         background.start();
@@ -220,11 +220,11 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
             if (failLayout == null) {
                 // A ViewStub can be inflated only once and is gone afterwards, hence the null
                 // check; the inflated layout is then found by its own id.
-                ViewStub failAreaStub = (ViewStub) findViewById(R.id.view_network_fail);
+                ViewStub failAreaStub = findViewById(R.id.view_network_fail);
                 if (failAreaStub != null) {
                     failAreaStub.inflate();
                 }
-                failLayout = (LinearLayout) findViewById(R.id.network_fail);
+                failLayout = findViewById(R.id.network_fail);
                 failLayout.setOnClickListener(this);
             }
             failLayout.setVisibility(VISIBLE);
@@ -238,11 +238,11 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
             if (networkLayout == null) {
                 // If the other branch already inflated this stub, it is null here and the existing
                 // view is found by id.
-                ViewStub networkAreaStub = (ViewStub) findViewById(R.id.view_network_fail);
+                ViewStub networkAreaStub = findViewById(R.id.view_network_fail);
                 if (networkAreaStub != null) {
                     networkAreaStub.inflate();
                 }
-                networkLayout = (LinearLayout) findViewById(R.id.network_fail);
+                networkLayout = findViewById(R.id.network_fail);
                 networkLayout.setOnClickListener(this);
             }
             networkLayout.setVisibility(VISIBLE);
@@ -292,9 +292,9 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
                 // Only the first call picks the layout; later calls reuse nullLayout whatever
                 // newsNoFound is.
                 if (nullLayout == null) {
-                    ViewStub newNoFoundAreaStub = (ViewStub) findViewById(R.id.view_news_nofound);
+                    ViewStub newNoFoundAreaStub = findViewById(R.id.view_news_nofound);
                     newNoFoundAreaStub.inflate();
-                    nullLayout = (LinearLayout) findViewById(layoutId);
+                    nullLayout = findViewById(layoutId);
                     nullLayout.setOnClickListener(this);
                 }
                 nullLayout.setVisibility(VISIBLE);

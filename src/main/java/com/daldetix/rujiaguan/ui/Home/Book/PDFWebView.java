@@ -42,8 +42,8 @@ public class PDFWebView extends BaseActivity implements OnPageChangeListener,
 		super.initView(savedInstanceState);
 		setTitle(R.string.content_detail);
 		setBack();
-		container = (LinearLayout) findViewById(R.id.container);
-		pdfView = (PDFView) findViewById(R.id.pdfView);
+		container = findViewById(R.id.container);
+		pdfView = findViewById(R.id.pdfView);
 		// The "url" extra is required, since every later step reads it.
 		url = getIntent().getExtras().getString("url");
 		

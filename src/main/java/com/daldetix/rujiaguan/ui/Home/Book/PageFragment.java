@@ -50,8 +50,8 @@ public class PageFragment extends BaseFragment implements View.OnClickListener{
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_book_page);
-        contentView = (LinearLayout) getViewById(R.id.contentView);
-        textView = (TextView) getViewById(R.id.content);
+        contentView = getViewById(R.id.contentView);
+        textView = getViewById(R.id.content);
         doc_id = getArguments().getString("doc_id");
         page = getArguments().getString("page");
         textView.setText(content);

@@ -41,7 +41,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         fontsize = CommonUtil.px2sp(this, (int) getResources().getDimension(R.dimen.reading_default_text_size));
 
         toolBar = findViewById(R.id.read_tool);
-        nightButton = (Button) findViewById(R.id.read_night);
+        nightButton = findViewById(R.id.read_night);
         nightButton.setOnClickListener(this);
         findViewById(R.id.read_font_small).setOnClickListener(this);
         findViewById(R.id.read_font_large).setOnClickListener(this);

@@ -60,10 +60,10 @@ public class AudioVideo extends BaseFragment implements BGARefreshLayout.BGARefr
     protected void initView(Bundle savedInstanceState) {
 
         setContentView(R.layout.fragment_confucain);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = getViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(mApp, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0 , 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -53,10 +53,10 @@ public class CFTVFragment extends BaseFragment implements BGARefreshLayout.BGARe
     protected void initView(Bundle savedInstanceState) {
 
         setContentView(R.layout.fragment_info);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefresh);
+        bgaRefreshLayout = getViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(mApp, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0 , 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

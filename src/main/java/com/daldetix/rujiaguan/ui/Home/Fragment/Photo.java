@@ -55,7 +55,7 @@ public class Photo extends BaseFragment implements BGARefreshLayout.BGARefreshLa
         bgaRefreshLayout = getViewById(R.id.bgaRefresh);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(mApp, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         // Keeps up to 10 spare views of view type 0 in the recycle pool.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);

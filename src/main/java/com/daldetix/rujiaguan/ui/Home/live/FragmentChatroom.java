@@ -147,9 +147,9 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 	}
 
 	private void initView() {
-		emListView = (ListView)view. findViewById(R.id.message_list);
-		video_input = (EditText) view.findViewById(R.id.video_input);
-		video_sendmsg=(Button) view. findViewById(R.id.video_sendmsg);
+		emListView = view. findViewById(R.id.message_list);
+		video_input = view.findViewById(R.id.video_input);
+		video_sendmsg=view. findViewById(R.id.video_sendmsg);
 		video_sendmsg.setOnClickListener(this);
 		getContent();
 	}
@@ -224,7 +224,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 							conversation = EMClient.getInstance().chatManager().getConversation(videoChatroomId,
 									EaseCommonUtils.getConversationType(3), true);
 							emList = conversation.getAllMessages();
-							emListView = (ListView) view.findViewById(R.id.message_list);
+							emListView = view.findViewById(R.id.message_list);
 							emAdapter = new MessageAdapter(getActivity(), emList);
 							emListView.setAdapter(emAdapter);
 							// The message listener is added before JoinChatRoom, so messages that

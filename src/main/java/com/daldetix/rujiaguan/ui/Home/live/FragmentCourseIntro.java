@@ -36,8 +36,8 @@ public FragmentCourseIntro() {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fg_course_intro, container, false);
-		content = (TextView) view.findViewById(R.id.textView1);
-		title = (TextView)view. findViewById(R.id.title2);
+		content = view.findViewById(R.id.textView1);
+		title = view. findViewById(R.id.title2);
 		// The caller must supply arguments containing "lid"; it selects which live session's
 		// detail is shown.
 		lid = getArguments().getString("lid");

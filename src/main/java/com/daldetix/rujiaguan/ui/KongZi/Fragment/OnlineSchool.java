@@ -51,11 +51,11 @@ public class OnlineSchool extends BaseFragment implements BGARefreshLayout.BGARe
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_kongzi_school);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefresh);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        bgaRefreshLayout = getViewById(R.id.bgaRefresh);
+        recyclerView = getViewById(R.id.recyclerView);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(mApp, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -50,11 +50,11 @@ public class SchoolNews extends BaseFragment implements BGARefreshLayout.BGARefr
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_kongzi_school);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefresh);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        bgaRefreshLayout = getViewById(R.id.bgaRefresh);
+        recyclerView = getViewById(R.id.recyclerView);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(mApp, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
