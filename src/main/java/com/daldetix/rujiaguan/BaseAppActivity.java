@@ -1,5 +1,6 @@
 package com.daldetix.rujiaguan;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements _IBas
         icon.setImageResource(iconResId);
         TextView text = new TextView(this);
         text.setText(msg);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         text.setPadding(12, 0, 0, 0);
         layout.addView(icon);
         layout.addView(text);

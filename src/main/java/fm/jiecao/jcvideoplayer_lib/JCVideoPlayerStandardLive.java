@@ -18,8 +18,8 @@ public class JCVideoPlayerStandardLive extends JCVideoPlayerStandard2 {
         // Visibility is touched only after the parent setup succeeds; otherwise false returns
         // unchanged.
         if (super.setUp(url, screen, objects)) {
-            // Both views show only when currentScreen is 1; INVISIBLE keeps their layout space.
-            if (currentScreen == 1) {
+            // Both views show only in fullscreen; INVISIBLE keeps their layout space.
+            if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
                 topContainer.setVisibility(VISIBLE);
                 titleTextView.setVisibility(VISIBLE);
             } else {

@@ -17,7 +17,7 @@ public class JCVideoPlayerStandardShowTitle extends JCVideoPlayerStandard {
     public boolean setUp(String url, int screen, Object... objects) {
         // Visibility changes apply only after the parent setup succeeds.
         if (super.setUp(url, screen, objects)) {
-            if (currentScreen == 1) {
+            if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
                 topContainer.setVisibility(VISIBLE);
                 titleTextView.setVisibility(VISIBLE);
             } else {

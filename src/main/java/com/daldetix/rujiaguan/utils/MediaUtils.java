@@ -15,15 +15,15 @@ public class MediaUtils {
 
         boolean bool;
 
-        AudioManager am = (AudioManager)context.getSystemService("audio");
+        AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         if (bMute) {
             int result = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            bool = result == 1 ? true: false;
+            bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
         else {
             int result = am.abandonAudioFocus(null);
-            bool =  result == 1 ? true: false;
+            bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
         return bool;
     }

@@ -19,7 +19,7 @@ public class Button extends android.widget.Button {
             case MotionEvent.ACTION_DOWN:
                 // Above API 10 only the background fades, 190 of 255 being about 75%; older
                 // versions fade the whole view.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     this.getBackground().setAlpha(190);
                 } else {
                     this.setAlpha(0.75f);
@@ -28,7 +28,7 @@ public class Button extends android.widget.Button {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     this.getBackground().setAlpha(255);
                 } else {
                     this.setAlpha(1f);

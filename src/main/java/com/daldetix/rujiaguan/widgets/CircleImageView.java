@@ -72,7 +72,7 @@ public class CircleImageView extends AppCompatImageView {
             return;
         }
         // Draw into a layer, then clear what lies outside the circle (anti-aliased edge).
-        int saved = Build.VERSION.SDK_INT >= 21
+        int saved = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? canvas.saveLayer(0, 0, getWidth(), getHeight(), null)
                 : canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);

@@ -274,7 +274,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                         if (book == null)//详情未到，无标题可分享
                             return;
                         switch (op) {
-                            case 68://新浪微博
+                            case IAlertShareDialog.SINA://新浪微博
                                 new ShareAction(BookDetail.this).setPlatform(SHARE_MEDIA.SINA)
                                         .setCallback(umShareListener)
                                         .withTargetUrl(share_url)
@@ -283,7 +283,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 51://QQ
+                            case IAlertShareDialog.QQ://QQ
                                 new ShareAction(BookDetail.this).setPlatform(SHARE_MEDIA.QQ)
                                         .setCallback(umShareListener)
                                         .withTargetUrl(share_url)
@@ -292,7 +292,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 81://QQ空间
+                            case IAlertShareDialog.QZONE://QQ空间
                                 new ShareAction(BookDetail.this).setPlatform(SHARE_MEDIA.QZONE)
                                         .setCallback(umShareListener)
                                         .withTargetUrl(share_url)
@@ -301,7 +301,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 17://分享微信
+                            case IAlertShareDialog.WEIXIN://分享微信
                                 new ShareAction(BookDetail.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                         .setCallback(umShareListener)
                                         .withTargetUrl(share_url)
@@ -310,7 +310,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 34://分享朋友圈
+                            case IAlertShareDialog.WEIXIN_CIRCLE://分享朋友圈
                                 new ShareAction(BookDetail.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                         .setCallback(umShareListener)
                                         .withTargetUrl(share_url)

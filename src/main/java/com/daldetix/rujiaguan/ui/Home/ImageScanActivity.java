@@ -269,7 +269,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResult(int op) {
                         switch (op) {
-                            case 51:
+                            case IAlertShareDialog.QQ:
                                 new ShareAction(ImageScanActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener)
                                         .withTargetUrl(url + "&type=1")
                                         .withMedia(new UMImage(ImageScanActivity.this, R.mipmap.ic_launcher))
@@ -277,7 +277,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 81:
+                            case IAlertShareDialog.QZONE:
                                 new ShareAction(ImageScanActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener)
                                         .withTargetUrl(url + "&type=1")
                                         .withMedia(new UMImage(ImageScanActivity.this, R.mipmap.ic_launcher))
@@ -285,7 +285,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 17:
+                            case IAlertShareDialog.WEIXIN:
                                 new ShareAction(ImageScanActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener)
                                         .withTargetUrl(url + "&type=1")
                                         .withMedia(new UMImage(ImageScanActivity.this, R.mipmap.ic_launcher))
@@ -293,7 +293,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
                                         .withTitle(getString(R.string.app_name))
                                         .share();
                                 break;
-                            case 34:
+                            case IAlertShareDialog.WEIXIN_CIRCLE:
                                 new ShareAction(ImageScanActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener)
                                         .withTargetUrl(url + "&type=1")
                                         .withMedia(new UMImage(ImageScanActivity.this, R.mipmap.ic_launcher))
@@ -301,7 +301,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
                                         .withTitle(newsData.getTitle())
                                         .share();
                                 break;
-                            case 68:
+                            case IAlertShareDialog.SINA:
                                 new ShareAction(ImageScanActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener)
                                         .withTargetUrl(url + "&type=1")
                                         .withMedia(new UMImage(ImageScanActivity.this, R.mipmap.ic_launcher))

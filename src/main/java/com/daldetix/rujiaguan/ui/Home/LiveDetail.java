@@ -105,7 +105,7 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
     }
 
     public void initData() {
-        boolean isSetup=videoPlayer.setUp(url, 0, "", "200");
+        boolean isSetup=videoPlayer.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "", "200");
         if(isSetup) {
             Glide.with(this).load(R.mipmap.ifeng_hot_list_new_big_nophoto).placeholder(R.mipmap.ifeng_hot_list_new_big_nophoto).into(videoPlayer.thumbImageView);
 

@@ -127,7 +127,7 @@ public class RecomandActivity extends BaseActivity implements BGARefreshLayout.B
 
                 // Only a page of exactly 10 items allows another load-more. A shorter page or an
                 // unparsable response ends paging.
-                isHasMore = data != null && data.getList().size() == 10;
+                isHasMore = data != null && data.getList().size() == pageSize;
 
                 adapter.setList(list);
                 // Both outcomes end refresh and load-more, so neither indicator stays on after a

@@ -110,7 +110,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
     }
 
     public void initData() {
-        boolean setUp = videoPlayer.setUp(lecture.getVideo_url(), 0,
+        boolean setUp = videoPlayer.setUp(lecture.getVideo_url(), JCVideoPlayer.SCREEN_LAYOUT_LIST,
                 "", "200");
         if (setUp) {
             Glide.with(this).load(lecture.getImg())
@@ -270,7 +270,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                     @Override
                     public void onResult(int op) {
                         switch (op) {
-                            case 17:
+                            case IAlertShareDialog.WEIXIN:
                                 new ShareAction(LectureDetail.this)
                                         .setPlatform(SHARE_MEDIA.WEIXIN)
                                         .setCallback(umShareListener)
@@ -280,7 +280,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                                         .withTitle("【视频】" + lecture.getTitle())
                                         .share();
                                 break;
-                            case 34:
+                            case IAlertShareDialog.WEIXIN_CIRCLE:
                                 new ShareAction(LectureDetail.this)
                                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                         .setCallback(umShareListener)
@@ -290,7 +290,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                                         .withTitle("【视频】" + lecture.getTitle())
                                         .share();
                                 break;
-                            case 68:
+                            case IAlertShareDialog.SINA:
                                 new ShareAction(LectureDetail.this)
                                         .setPlatform(SHARE_MEDIA.SINA)
                                         .setCallback(umShareListener)
@@ -300,7 +300,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                                         .withTitle("【视频】" + lecture.getTitle())
                                         .share();
                                 break;
-                            case 81:
+                            case IAlertShareDialog.QZONE:
                                 new ShareAction(LectureDetail.this)
                                         .setPlatform(SHARE_MEDIA.QZONE)
                                         .setCallback(umShareListener)
@@ -310,7 +310,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                                         .withTitle("【视频】" + lecture.getTitle())
                                         .share();
                                 break;
-                            case 51:
+                            case IAlertShareDialog.QQ:
                                 new ShareAction(LectureDetail.this)
                                         .setPlatform(SHARE_MEDIA.QQ)
                                         .setCallback(umShareListener)

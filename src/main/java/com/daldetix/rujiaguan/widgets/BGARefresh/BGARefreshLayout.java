@@ -285,7 +285,7 @@ public class BGARefreshLayout extends ViewGroup {
             ((NestedScrollView) t).setOnScrollChangeListener(
                     (NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> onTargetScrolled(y - oldY));
         } else if (t instanceof ScrollView) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 t.setOnScrollChangeListener((v, x, y, oldX, oldY) -> onTargetScrolled(y - oldY));
             } else {
                 t.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {

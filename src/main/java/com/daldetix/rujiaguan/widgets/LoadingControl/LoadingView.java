@@ -79,17 +79,15 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         for (int i = 0; i < length; i++) {
             int attr = typedArray.getIndex(i);
 
-            // The cases are indexes into R.styleable.LoadingView, so reordering its attributes
-            // changes which branch reads them.
             switch (attr) {
 
                 // 加载类型
-                case 0:
+                case R.styleable.LoadingView_loadingType:
                     type = typedArray.getInt(attr, 0);
                     break;
 
                 // 背景色
-                case 1:
+                case R.styleable.LoadingView_loadingViewBg:
                     bgColor = typedArray.getColor(attr, getResources()
                             .getColor(R.color.white));
                     break;

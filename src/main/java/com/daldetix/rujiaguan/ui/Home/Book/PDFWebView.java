@@ -16,6 +16,7 @@ import com.daldetix.rujiaguan.utils.Logger;
 import com.daldetix.rujiaguan.utils.download.DownLoadMananger;
 import com.daldetix.rujiaguan.utils.download.IDownloadListener;
 import com.daldetix.rujiaguan.utils.download.RespObj;
+import com.daldetix.rujiaguan.utils.download.Status;
 import com.daldetix.rujiaguan.utils.download.info.DownInfo;
 import com.daldetix.rujiaguan.widgets.LoadingControl.LoadingControl;
 import com.daldetix.rujiaguan.widgets.LoadingControl.LoadingReloadListener;
@@ -123,13 +124,13 @@ public class PDFWebView extends BaseActivity implements OnPageChangeListener,
 							@Override
 							public void onResponse(RespObj resp) {
 								switch (resp.getStatus()) {
-								// Only status 4 starts rendering. Status 5 and all other statuses
+								// Only COMPLETE starts rendering. ERROR and all other statuses
 								// only log or do nothing.
-								case 4:
+								case Status.COMPLETE:
 									Logger.d("下载成功0" + info.getUrl());
 									handler.sendEmptyMessage(1);
 									break;
-								case 5:
+								case Status.ERROR:
 									Logger.d("下载失败 -- " + resp.toString());
 									break;
 								default:
