@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements
 				handler.sendMessageDelayed(message, 300);
 				break;
 			case 2:
-				userInfo = MyApplication.getUser_2();
+				userInfo = MyApplication.getUserInfo();
 				if (userInfo == null)
 					return;
 				if (!CommonUtil.isNetworkConnected(MainActivity.this))
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements
 											MainActivity.this, "cancel_version", 0)) {
 								Logger.e(CommonUtil
 										.getVersionCode(MainActivity.this) + "");
-								showDialogUpdate2(downup, newVersion,
+								showUpdateDialog(downup, newVersion,
 										show_content);
 							}
 						}
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 自定义弹出框
 	 */
-	public void showDialogUpdate2(final String downpath, final int versions,
+	public void showUpdateDialog(final String downpath, final int versions,
 			String updateContents) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(

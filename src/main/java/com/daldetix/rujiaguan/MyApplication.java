@@ -44,7 +44,7 @@ public class MyApplication extends Application {
     /**
      * 当前用户，未登录过时为 null
      */
-    public static UserInfo getUser_2() {
+    public static UserInfo getUserInfo() {
         String json = prefs().getString(KEY_USER, null);
         return json == null ? null : new Gson().fromJson(json, UserInfo.class);
     }
@@ -57,12 +57,12 @@ public class MyApplication extends Application {
      * 当前用户的 access_token，未登录时为空串
      */
     public static String getUserToken() {
-        UserInfo info = getUser_2();
+        UserInfo info = getUserInfo();
         return info == null || info.getToken() == null ? "" : info.getToken();
     }
 
     public static void setUserToken(String token) {
-        UserInfo info = getUser_2();
+        UserInfo info = getUserInfo();
         if (info == null) {
             info = new UserInfo();
         }

@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertEquals("weixin", BackendServer.lastParams("otherLogin").get("from"));
         assertEquals("tester", BackendServer.openidOfToken(MyApplication.getUserToken()));
         assertEquals("曾参 子舆", BackendServer.lastParams("otherLogin").get("nickname"));
-        assertEquals("曾参 子舆", MyApplication.getUser_2().getNickname());
+        assertEquals("曾参 子舆", MyApplication.getUserInfo().getNickname());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class MyApplicationTest {
 
     @Test
     public void storedUserAndTokenSurviveANewApplicationObject() throws Exception {
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getUserInfo());
         assertEquals("", MyApplication.getUserToken());
         assertFalse(CommonUtil.isLogin());
 
@@ -39,7 +39,7 @@ public class MyApplicationTest {
         attach.setAccessible(true);
         attach.invoke(restarted, RuntimeEnvironment.getApplication().getBaseContext());
         restarted.onCreate();
-        assertEquals("子路", MyApplication.getUser_2().getNickname());
+        assertEquals("子路", MyApplication.getUserInfo().getNickname());
         assertEquals("t-1", MyApplication.getUserToken());
         assertTrue(CommonUtil.isLogin());
     }

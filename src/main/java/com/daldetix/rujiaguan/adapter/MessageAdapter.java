@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         MyApplication.getInstance();
-        info = MyApplication.getUser_2();
+        info = MyApplication.getUserInfo();
         if (mList.get(position).getType() == EMMessage.Type.TXT) {
             try {
                 // If reading the "headimgurl" attribute throws, the row shows the default avatar,

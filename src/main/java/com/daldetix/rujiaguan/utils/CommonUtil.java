@@ -109,7 +109,7 @@ public class CommonUtil {
 
     /** 是否已登录: a stored user with a token */
     public static boolean isLogin() {
-        UserInfo user = MyApplication.getUser_2();
+        UserInfo user = MyApplication.getUserInfo();
         if (user == null) {
             return false;
         }

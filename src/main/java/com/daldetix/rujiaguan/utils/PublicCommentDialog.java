@@ -84,7 +84,7 @@ public class PublicCommentDialog {
 		layout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 
 				LayoutParams lp = layout
 						.getLayoutParams();

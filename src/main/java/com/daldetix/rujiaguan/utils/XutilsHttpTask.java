@@ -50,13 +50,13 @@ public class XutilsHttpTask {
 		x.http().post(mParams, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				mNetCallBack.onError(arg0);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				mNetCallBack.onError(ex);
 			}
 
 			@Override
@@ -65,10 +65,10 @@ public class XutilsHttpTask {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				System.out.println(ctx+"-----"+arg0);
+			public void onSuccess(String result) {
+				System.out.println(ctx+"-----"+result);
 				dia.dismiss();
-			    mNetCallBack.httpCallback(arg0);
+			    mNetCallBack.httpCallback(result);
 			}
 		});
 	}
@@ -79,13 +79,13 @@ public class XutilsHttpTask {
 		x.http().get(mParams, new Callback.ProgressCallback<File>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				mDownLoadCallBack.onError(arg0);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				mDownLoadCallBack.onError(ex);
 			}
 
 			@Override
@@ -94,13 +94,13 @@ public class XutilsHttpTask {
 			}
 
 			@Override
-			public void onSuccess(File arg0) {
+			public void onSuccess(File result) {
 				mDownLoadCallBack.onSuccess();
 			}
 
 			@Override
-			public void onLoading(long arg0, long arg1, boolean arg2) {
-				mDownLoadCallBack.onLoading(arg0, arg1);
+			public void onLoading(long total, long current, boolean isDownloading) {
+				mDownLoadCallBack.onLoading(total, current);
 			}
 
 			@Override

@@ -73,17 +73,17 @@ public class Community extends BaseActivity implements View.OnClickListener {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
-            switch (paramInt) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     radioDanim.setChecked(true);
                     radioMyPublish.setChecked(false);

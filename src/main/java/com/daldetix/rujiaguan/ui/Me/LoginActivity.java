@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
                         String name = uid;
                         String pwd = "888888";
-                        getInstance2(name,pwd);
+                        loginChatServer(name,pwd);
                         finish();
                     } else if (stateType == 405) {
                         showToast(R.string.wrong_405);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
     }
 
-    private void getInstance2(String name, String pwd) {
+    private void loginChatServer(String name, String pwd) {
         EMClient.getInstance().login(name,pwd,new EMCallBack() {//回调
             @Override
             public void onSuccess() {

@@ -111,7 +111,7 @@ public class Me extends BaseFragment implements View.OnClickListener, LoginListe
     public void initData() {
 
         setReadNum();
-        info = MyApplication.getInstance().getUser_2();
+        info = MyApplication.getInstance().getUserInfo();
         if (CommonUtil.isLogin()) {
             Logger.d("info.getHeadpic()  " + info.getHeadpic());
             Glide.with(getActivity()).load(info.getHeadpic()).into(userAvaer);
@@ -122,7 +122,7 @@ public class Me extends BaseFragment implements View.OnClickListener, LoginListe
             sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
             length = sp.getInt("allLength", 0);
             total.setText(length + "字");
-            getInstance2(info.getUid(), "CHAT_PASSWORD_PLACEHOLDER");
+            loginChatServer(info.getUid(), "CHAT_PASSWORD_PLACEHOLDER");
         } else {
             userAvaer.setImageResource(R.mipmap.personal_icon_default_avatar);
             userName.setText("未登录");
@@ -133,7 +133,7 @@ public class Me extends BaseFragment implements View.OnClickListener, LoginListe
         cacheSize.setText(cache);
     }
 
-    private void getInstance2(final String name, final String pwd) {
+    private void loginChatServer(final String name, final String pwd) {
         //调用sdk登陆方法登陆聊天服务器
         EMClient.getInstance().login(name, pwd, new EMCallBack() {
             @Override
@@ -258,7 +258,7 @@ public class Me extends BaseFragment implements View.OnClickListener, LoginListe
                 }
                 if (newVersion > 0
                         && newVersion > CommonUtil.getVersionCode(getActivity())) {
-                    ((MainActivity) getActivity()).showDialogUpdate2(download_url, newVersion, newContent);
+                    ((MainActivity) getActivity()).showUpdateDialog(download_url, newVersion, newContent);
                 } else {
                     showToast("已是最新版本");
                 }

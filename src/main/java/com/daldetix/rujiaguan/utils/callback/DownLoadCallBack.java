@@ -8,9 +8,9 @@ DownLoadCallBack {
     void onSuccess();
 
     /**
-     * Progress as current out of total; their ratio gives the fraction done.
+     * Progress as total and current; their ratio gives the fraction done.
      */
-    void onLoading(long current, long total);
+    void onLoading(long total, long current);
 
     void onError(Throwable ex);
 

@@ -56,11 +56,11 @@ public class LoginActivityTest {
         String token = MyApplication.getUserToken();
         assertEquals(UMShareAPI.SAMPLE_ACCOUNT.get("unionid"), BackendServer.openidOfToken(token));
         assertEquals("weixin", BackendServer.lastParams("otherLogin").get("from"));
-        assertEquals("Sample User", MyApplication.getUser_2().getNickname());
+        assertEquals("Sample User", MyApplication.getUserInfo().getNickname());
         assertTrue(CommonUtil.isLogin());
         assertEquals(1, heard[0]);
         TestSupport.waitUntil(() -> EMClient.getInstance().getCurrentUser() != null);
-        assertEquals(MyApplication.getUser_2().getUid(), EMClient.getInstance().getCurrentUser());
+        assertEquals(MyApplication.getUserInfo().getUid(), EMClient.getInstance().getCurrentUser());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class LoginActivityTest {
         String refused = RuntimeEnvironment.getApplication().getString(R.string.wrong_400);
         TestSupport.waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getUserInfo());
         assertFalse(CommonUtil.isLogin());
         assertFalse(activity.isFinishing());
         assertEquals(0, heard[0]);

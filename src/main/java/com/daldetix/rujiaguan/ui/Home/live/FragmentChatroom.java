@@ -28,7 +28,7 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.daldetix.rujiaguan.MyApplication;
 import com.daldetix.rujiaguan.R;
 import com.daldetix.rujiaguan.adapter.MessageAdapter;
-import com.daldetix.rujiaguan.bean.LiveDetail2;
+import com.daldetix.rujiaguan.bean.LiveDetailData;
 import com.daldetix.rujiaguan.bean.UserInfo;
 import com.daldetix.rujiaguan.listener.LoginListenManager;
 import com.daldetix.rujiaguan.ui.Me.LoginActivity;
@@ -73,7 +73,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 	private ShareUtils share;
 	String name="";
 	private String hx_room_id;
-	LiveDetail2 detail2;
+	LiveDetailData detail;
 	private String uname;
 	private String lid;
 	private String url;
@@ -102,7 +102,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 			}
 		}
 	};
-	private void getInstance2( String name,String pwd){
+	private void loginChatServer( String name,String pwd){
 		EMClient.getInstance().login(name,//用户名
 				pwd,//密码
 				new EMCallBack(){//回调
@@ -132,11 +132,11 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 		// session.
 		view = inflater.inflate(R.layout.fg_chatroom, container, false);
 		share = new ShareUtils(getActivity());
-		userInfo= MyApplication.getInstance().getUser_2();
+		userInfo= MyApplication.getInstance().getUserInfo();
 		if (null != userInfo){
 			// If no user is stored, name keeps its empty default.
 			name = userInfo.getNickname();
-			getInstance2(userInfo.getUid(), "888888");
+			loginChatServer(userInfo.getUid(), "888888");
 		}
 		// Paired with unRegisterItemState in onDestroy; onUserLoginChanged then keeps userInfo
 		// current.
@@ -171,9 +171,9 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 					int statc = obj.optInt("stat");
 					String json;
 					json = obj.getString("data");
-					detail2 = GsonTools.changeGsonToBean(json, LiveDetail2.class);
-					videoChatroomId = detail2.getHx_room();
-					url=detail2.getUrl();
+					detail = GsonTools.changeGsonToBean(json, LiveDetailData.class);
+					videoChatroomId = detail.getHx_room();
+					url=detail.getUrl();
 					// Only a JSONException is caught here. Other failures while reading the detail
 					// are not handled in this method.
 					updateRoom();
@@ -431,7 +431,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 	public void onUserLoginChanged() {
 		// Reloaded so that later messages carry the new nickname and avatar; name is not updated
 		// here.
-		userInfo= MyApplication.getInstance().getUser_2();
+		userInfo= MyApplication.getInstance().getUserInfo();
 		Logger.e("\u4e2a\u4eba\u4fe1\u606f\u6539\u53d8\u4e86");
 	}
 }

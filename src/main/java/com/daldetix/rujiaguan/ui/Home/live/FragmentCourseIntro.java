@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.daldetix.rujiaguan.R;
-import com.daldetix.rujiaguan.bean.LiveDetail2;
+import com.daldetix.rujiaguan.bean.LiveDetailData;
 import com.daldetix.rujiaguan.utils.GsonTools;
 import com.daldetix.rujiaguan.utils.HttpUtil;
 import com.daldetix.rujiaguan.utils.Logger;
@@ -28,7 +28,7 @@ public class FragmentCourseIntro extends Fragment{
 	private View view;
 	private TextView content,title;
 	private String lid;
-	private LiveDetail2 detail2;
+	private LiveDetailData detail;
 public FragmentCourseIntro() {
 	super();
 }
@@ -58,8 +58,8 @@ public FragmentCourseIntro() {
 				String json = null;
 				try {
 					json = response.getString("data");
-					detail2 = GsonTools.changeGsonToBean(json, LiveDetail2.class);
-					fillData(detail2);
+					detail = GsonTools.changeGsonToBean(json, LiveDetailData.class);
+					fillData(detail);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -77,8 +77,8 @@ public FragmentCourseIntro() {
 	/**
 	 * Runs inside the response callback, after onCreateView has bound title and content.
 	 */
-	private void fillData(LiveDetail2 detail2) {
-		title.setText(detail2.getTitle());
-		content.setText(detail2.getContent());
+	private void fillData(LiveDetailData detail) {
+		title.setText(detail.getTitle());
+		content.setText(detail.getContent());
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.daldetix.rujiaguan.R;
-import com.daldetix.rujiaguan.adapter.HomeInfoAdapter2;
+import com.daldetix.rujiaguan.adapter.SchoolNewsAdapter;
 import com.daldetix.rujiaguan.bean.Info;
 import com.daldetix.rujiaguan.ui.Home.InfoDetailActivity;
 import com.daldetix.rujiaguan.ui.fragment.BaseFragment;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class SchoolNews extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate,View.OnClickListener{
     RecyclerView recyclerView;
-    HomeInfoAdapter2 adapter;
+    SchoolNewsAdapter adapter;
     List<Info> infos = new ArrayList<Info>();
     int page = 1;
     int pageSize = 10;
@@ -63,7 +63,7 @@ public class SchoolNews extends BaseFragment implements BGARefreshLayout.BGARefr
         recyclerView.addItemDecoration(new MyDecoration(getActivity()));
         // The adapter starts with the list loaded so far (empty on the first open); fillData gives
         // it the later ones.
-        adapter = new HomeInfoAdapter2(getActivity());
+        adapter = new SchoolNewsAdapter(getActivity());
         adapter.setOnItemClickListener(new OnItemClickListener());
         recyclerView.setAdapter(adapter);
         adapter.setItems(infos);

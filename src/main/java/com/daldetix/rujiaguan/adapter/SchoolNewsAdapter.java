@@ -22,14 +22,14 @@ import java.util.List;
  * Variant of the home adapter. The header uses view_header, and every list item uses the
  * single-photo layout whatever its file count.
  */
-public class HomeInfoAdapter2 extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, List<Ad>, Info, Info, SearchKey> {
+public class SchoolNewsAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, List<Ad>, Info, Info, SearchKey> {
     Context context;
     LayoutInflater inflater;
 
     private RecyclerOnItemClickListener onItemClickListener;
     private RecyclerOnTopClickListener onTopClickListener;
 
-    public HomeInfoAdapter2(Context context) {
+    public SchoolNewsAdapter(Context context) {
         super();
         this.context = context;
         inflater = LayoutInflater.from(context);

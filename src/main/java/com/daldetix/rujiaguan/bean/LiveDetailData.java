@@ -3,7 +3,7 @@ package com.daldetix.rujiaguan.bean;
 /**
  * The "data" object of getLiveDetail.
  */
-public class LiveDetail2 {
+public class LiveDetailData {
     private String title;
     private String content;
     private String hx_room;//聊天室id
