@@ -91,9 +91,9 @@ public class BaseActivity extends BaseAppActivity {
 		}
 	}
 
-	public void setTitle(String resourceid) {
+	public void setTitle(String text) {
 		title = findViewById(R.id.title);
-		title.setText(resourceid);
+		title.setText(text);
 	}
 
 	public void setBack() {
@@ -145,11 +145,11 @@ public class BaseActivity extends BaseAppActivity {
 		return rightBtn;
 	}
 
-	public Button setRightText(String resid) {
+	public Button setRightText(String text) {
 		Button rightBtn = findViewById(R.id.right2);
-		if (!resid.equals("")) {
+		if (!text.equals("")) {
 			rightBtn.setVisibility(View.VISIBLE);
-			rightBtn.setText(resid);
+			rightBtn.setText(text);
 			rightBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -178,7 +178,7 @@ public class BaseActivity extends BaseAppActivity {
 		return sdDir;
 	}
 
-	public boolean isClickEt(View v, MotionEvent event) {
+	public boolean isTouchOutsideEditText(View v, MotionEvent event) {
 		if (v != null && (v instanceof EditText)) {
 			int[] l = { 0, 0 };
 			v.getLocationInWindow(l);
@@ -201,7 +201,7 @@ public class BaseActivity extends BaseAppActivity {
 		boolean ret;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (isClickEt(v, ev)) {
+			if (isTouchOutsideEditText(v, ev)) {
 				InputMethodManager in = (InputMethodManager) this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (in != null && v.getWindowToken() != null) {

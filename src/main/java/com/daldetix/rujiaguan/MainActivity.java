@@ -150,13 +150,13 @@ public class MainActivity extends BaseActivity implements
 						String result = response.toString();
 
 						Logger.d("版本更新 - " + result);
-						String downup = "";
+						String downloadUrl = "";
 						int newVersion = 0;
 						String show_content = "";
 						try {
 							newVersion = response.getInt("new_vercode");
 							// 下载
-							downup = response.getString("download_url_android");
+							downloadUrl = response.getString("download_url_android");
 							// 描述
 							show_content = response.getString("show_content");
 						} catch (JSONException e) {
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements
 											MainActivity.this, "cancel_version", 0)) {
 								Logger.e(CommonUtil
 										.getVersionCode(MainActivity.this) + "");
-								showUpdateDialog(downup, newVersion,
+								showUpdateDialog(downloadUrl, newVersion,
 										show_content);
 							}
 						}

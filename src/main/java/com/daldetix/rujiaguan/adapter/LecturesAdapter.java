@@ -78,14 +78,14 @@ public class LecturesAdapter extends RecyclerView.Adapter {
 
         // The null checks skip filling when that kind of entry has not been read yet.
         if (holder instanceof LecturesHolder) {
-            LecturesHolder holder1 = (LecturesHolder) holder;
+            LecturesHolder lecturesHolder = (LecturesHolder) holder;
             if (info != null)
-                holder1.fillData(info);
+                lecturesHolder.fillData(info);
 
         } else if (holder instanceof LiveHolder) {
-            LiveHolder holder2 = (LiveHolder) holder;
+            LiveHolder liveHolder = (LiveHolder) holder;
             if (liveinfo != null)
-                holder2.fillData(liveinfo);
+                liveHolder.fillData(liveinfo);
         }
         // The click reports the position across both sections, not an index into infos.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

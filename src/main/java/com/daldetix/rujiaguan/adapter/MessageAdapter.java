@@ -62,16 +62,15 @@ public class MessageAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_message, null);
             holder = new Holder();
-            holder.tv1 = convertView.findViewById(R.id.item_chatroom_uname);
-            holder.tv2 = convertView.findViewById(R.id.item_chatroom_content);
-            holder.tv3 = convertView.findViewById(R.id.item_chatroom_time);
+            holder.name = convertView.findViewById(R.id.item_chatroom_uname);
+            holder.content = convertView.findViewById(R.id.item_chatroom_content);
+            holder.time = convertView.findViewById(R.id.item_chatroom_time);
             holder.uphoto = convertView.findViewById(R.id.item_chatroom_uphoto);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
 
-        MyApplication.getInstance();
         info = MyApplication.getUserInfo();
         if (mList.get(position).getType() == EMMessage.Type.TXT) {
             try {
@@ -83,9 +82,9 @@ public class MessageAdapter extends BaseAdapter {
                 Glide.clear(holder.uphoto);
                 holder.uphoto.setImageResource(R.mipmap.ic_launcher);
             }
-            holder.tv1.setText(mList.get(position).getFrom());
+            holder.name.setText(mList.get(position).getFrom());
             // The TXT check above is what lets the body be cast to EMTextMessageBody.
-            holder.tv2.setText(((EMTextMessageBody) mList.get(position).getBody()).getMessage());
+            holder.content.setText(((EMTextMessageBody) mList.get(position).getBody()).getMessage());
             // Both times are formatted to seconds and parsed back, so between is whole seconds.
             // day counts full 24-hour spans, not calendar days. A message from 23:59 seen at 00:30
             // has day 0 and shows only the time. At 90000 s, day is 1 and the full date stays.
@@ -102,13 +101,13 @@ public class MessageAdapter extends BaseAdapter {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            holder.tv3.setText(time);
+            holder.time.setText(time);
         }
         return convertView;
     }
 
     private class Holder {
-        TextView tv1, tv2, tv3;
+        TextView name, content, time;
         CircleImageView uphoto;
     }
 

@@ -13,8 +13,8 @@ import java.util.List;
 public class ViewPagerAdapter extends VPCommonAdapter {
     private List<DocType> types;
 
-    public ViewPagerAdapter(FragmentManager fm, List<DocType> types, List<Fragment> views) {
-        super(fm, null, views);
+    public ViewPagerAdapter(FragmentManager fm, List<DocType> types, List<Fragment> fragments) {
+        super(fm, null, fragments);
         this.types = types;
     }
 

@@ -6,38 +6,38 @@ public class Logger {
     public static boolean isDebug = false;
 
     // 自定义TAG
-    private static final String PACKAGE_NAME = "c";
+    private static final String TAG = "c";
 
     /*
      * 几种打印接口，过程和log类似
      */
     public static void v(String content) {
         if (isDebug) {
-            Log.v(PACKAGE_NAME, content);
+            Log.v(TAG, content);
         }
     }
 
     public static void i(String content) {
         if (isDebug) {
-            Log.i(PACKAGE_NAME, content);
+            Log.i(TAG, content);
         }
     }
 
     public static void w(String content) {
         if (isDebug) {
-            Log.w(PACKAGE_NAME, content);
+            Log.w(TAG, content);
         }
     }
 
     public static void d(String content) {
         if (isDebug) {
-            Log.d(PACKAGE_NAME, content);
+            Log.d(TAG, content);
         }
     }
 
     public static void e(String content) {
         if (isDebug) {
-            Log.e(PACKAGE_NAME, content);
+            Log.e(TAG, content);
         }
     }
 }

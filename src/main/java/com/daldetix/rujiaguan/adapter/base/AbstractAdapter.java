@@ -337,8 +337,8 @@ public abstract class AbstractAdapter extends BaseAdapter {
 			return layout3;
 		}
 
-		public void setLayout3(RelativeLayout layout2) {
-			this.layout3 = layout2;
+		public void setLayout3(RelativeLayout layout3) {
+			this.layout3 = layout3;
 		}
 
 		public RelativeLayout getLayout4() {
@@ -347,8 +347,8 @@ public abstract class AbstractAdapter extends BaseAdapter {
 			return layout4;
 		}
 
-		public void setLayout4(RelativeLayout layout2) {
-			this.layout4 = layout2;
+		public void setLayout4(RelativeLayout layout4) {
+			this.layout4 = layout4;
 		}
 
 		public ImageView getImageView5() {

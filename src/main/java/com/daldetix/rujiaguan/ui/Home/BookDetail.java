@@ -344,7 +344,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
     /**
      * 获取总页数
      */
-    public void getTotalPages(final boolean isSkipTp) {
+    public void getTotalPages(final boolean thenSkipToRead) {
         Map<String, String> paramValues = HttpUtil.getCommonMap("getBookDetailPage", this);
         paramValues.put("doc_id", doc_id);
         paramValues.put("page", "1");
@@ -360,7 +360,7 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                 }
                 if (!TextUtils.isEmpty(pages)) {
                     totalPage = pages;
-                    if (isSkipTp)
+                    if (thenSkipToRead)
                         skipToRead();
                 }
             }

@@ -105,18 +105,18 @@ public class ColumnActivity extends BaseActivity implements BGARefreshLayout.BGA
             public void onResponse(JSONObject response) {
                 onloaded();
                 loadingControl.success();
-                String stats = null;
+                String json = null;
                 String topic_img = "";
                 try {
                     if (response.has("list")) {
-                        stats = response.getString("list");
+                        json = response.getString("list");
                     }
                     topic_img = response.getString("imgurl");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                Logger.d("专栏资讯列表 - " + stats);
+                Logger.d("专栏资讯列表 - " + json);
                 int stat = 100;
                 try {
                     stat = response.getInt("stat");
@@ -128,7 +128,7 @@ public class ColumnActivity extends BaseActivity implements BGARefreshLayout.BGA
                         infos.clear();
                     }
                     List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(stats, Info.class);
+                    list = GsonTools.changeGsonToList(json, Info.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     isHasMore = list.size() == pageSize;

@@ -101,22 +101,22 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onResponse(JSONObject response) {
                 onLoaded();
-                String stats = null;
+                String json = null;
                 try {
-                    stats = response.getString("list");
+                    json = response.getString("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Logger.d(" 评论列表 - " + stats);
-                List<Comment> comments = new ArrayList<Comment>();
-                comments = GsonTools.changeGsonToList(stats, Comment.class);
+                Logger.d(" 评论列表 - " + json);
+                List<Comment> list = new ArrayList<Comment>();
+                list = GsonTools.changeGsonToList(json, Comment.class);
                 if (page == 1) {
-                    CommentActivity.this.comments.clear();
+                    comments.clear();
                 }
-                CommentActivity.this.comments.addAll(comments);
-                isHasMore = comments.size() == pageSize;
-                adapter.setComments(CommentActivity.this.comments);
-                empty_layout.setVisibility(CommentActivity.this.comments.size() == 0 ? View.VISIBLE : View.GONE);
+                comments.addAll(list);
+                isHasMore = list.size() == pageSize;
+                adapter.setComments(comments);
+                empty_layout.setVisibility(comments.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
     private ViewPager imgPager;
     private TextView titleText;
     private TextView contentText;
-    private TextView leadText;
+    private TextView indexText;
     private TextView totalText;
     private ImageButton commentButton;
     private ImageButton collectButton;
@@ -78,7 +78,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
         imgPager.addOnPageChangeListener(this);
         titleText = findViewById(R.id.text_title);
         contentText = findViewById(R.id.text_content);
-        leadText = findViewById(R.id.current_index);
+        indexText = findViewById(R.id.current_index);
         totalText = findViewById(R.id.totalNumber);
 
         commentButton = findViewById(R.id.btn_comment);
@@ -206,7 +206,7 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
         }
         ImageObj pageObject = newsData.getImage_list().get(position);
         contentText.setText(pageObject.getInfodesc());
-        leadText.setText(String.valueOf(position + 1));
+        indexText.setText(String.valueOf(position + 1));
 
         if (isFull) { // 全屏
 

@@ -38,7 +38,7 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
 
     JCVideoPlayerStandardLive videoPlayer;
     private LinearLayout sendDanmu;
-    private EditText content1;
+    private EditText danmuInput;
     private String danmuContent;
     private Button send;
     private String url;
@@ -66,7 +66,7 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         videoPlayer = findViewById(R.id.video_channel_player);
         mDanmakuView = findViewById(R.id.danmaku_view);
         sendDanmu = findViewById(R.id.sendDanmu);
-        content1 = findViewById(R.id.content);
+        danmuInput = findViewById(R.id.content);
         send = findViewById(R.id.sendMsg);
         url = getIntent().getExtras().getString("live_url");
         if (savedInstanceState == null) {
@@ -141,12 +141,12 @@ public class LiveDetail extends BaseActivity implements BGARefreshLayout.BGARefr
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                danmuContent = content1.getText().toString().trim();
+                danmuContent = danmuInput.getText().toString().trim();
                 if (TextUtils.isEmpty(danmuContent)) {
                     return;
                 }
                 addDanmaku(danmuContent, false);
-                content1.setText("");
+                danmuInput.setText("");
             }
         });
         videoPlayer.setSendClickListener(new OnSendClickListener() {

@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     MyListView listView;
 
-    ListView listViewR;
+    ListView historyListView;
 
     RecyclerView recyclerView;
 
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         empty_layout = findViewById(R.id.empty_layout);
 
-        initPopupWindow();
+        initHistoryList();
         // Returns true only when a search was started. With an empty field the editor action is
         // left to the default handling.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // request.
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     btn_search.setTextColor(getResources().getColor(R.color.text_color_gray));
-                    showPopupWindow();
+                    showHistory();
                     bgaRefreshLayout.setVisibility(View.GONE);
                     empty_layout.setVisibility(View.GONE);
                     doSearch();
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         otherView.setOnClickListener(this);
         btn_clear.setOnClickListener(this);
         btn_back.setOnClickListener(this);
-        showPopupWindow();
+        showHistory();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.edit_Search_back:
-                showPopupWindow();
+                showHistory();
                 break;
             default:
                 break;
@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         otherView.setVisibility(View.GONE);
     }
 
-    public void showPopupWindow() {
+    public void showHistory() {
 
         String recordJson = SharePrefUtil.getString(this, "SEARCH_KEY", "");
         Logger.d("recordJson == " + recordJson);
@@ -377,11 +377,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void initPopupWindow() {
+    public void initHistoryList() {
         adapter = new SearchKeyAdapter(this, searchKeys);
-        listViewR = findViewById(R.id.recent_list);
-        listViewR.setAdapter(adapter);
-        listViewR.setOnItemClickListener(this);
+        historyListView = findViewById(R.id.recent_list);
+        historyListView.setAdapter(adapter);
+        historyListView.setOnItemClickListener(this);
 
         // The history fades in and out over 500 ms.
         mShowAction = new AlphaAnimation(0.0f, 1.0f);

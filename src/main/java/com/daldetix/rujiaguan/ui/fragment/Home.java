@@ -100,9 +100,9 @@ public class Home extends Fragment implements View.OnClickListener, ViewPager.On
                     lastTime = System.currentTimeMillis();
                 } else {
                     //双击
-                    FooBar fooBar = new FooBar();
-                    fooBar.setCallBack(info);
-                    fooBar.doSth();
+                    DoubleTapNotifier notifier = new DoubleTapNotifier();
+                    notifier.setCallBack(info);
+                    notifier.notifyDoubleTap();
                 }
             }
         });
@@ -110,14 +110,14 @@ public class Home extends Fragment implements View.OnClickListener, ViewPager.On
 
     long lastTime;
 
-    public class FooBar {
+    public class DoubleTapNotifier {
         private ICallBack callBack;
 
         public void setCallBack(ICallBack callBack) {
             this.callBack = callBack;
         }
 
-        public void doSth() {
+        public void notifyDoubleTap() {
             callBack.postExec();
         }
     }

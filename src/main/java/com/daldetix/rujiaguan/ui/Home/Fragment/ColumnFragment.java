@@ -129,15 +129,15 @@ public class ColumnFragment extends BaseFragment implements BGARefreshLayout.BGA
     /**
      * 加载数据
      */
-    public void loadData(String info) {
-        // An empty or null info omits "szm", giving the unfiltered list. key stays null until a
+    public void loadData(String category) {
+        // An empty or null category omits "szm", giving the unfiltered list. key stays null until a
         // category is tapped.
         Map<String, String> maps = HttpUtil.getCommonMap("getSiteList", getActivity());
         maps.put("chaid", "3");
         maps.put("page", String.valueOf(page));
         maps.put("pagesize", String.valueOf(pageSize));
-        if (!TextUtils.isEmpty(info)) {
-            maps.put("szm", info);
+        if (!TextUtils.isEmpty(category)) {
+            maps.put("szm", category);
         }
         String url = "http://app-server.example/apps.php" + HttpUtil.getParams(maps);
         // 获取数据
@@ -148,14 +148,14 @@ public class ColumnFragment extends BaseFragment implements BGARefreshLayout.BGA
                 // pull-to-refresh or a load-more.
                 onloaded();
                 loadingControl.success();
-                String s = null;
+                String json = null;
                 try {
-                    s = response.getString("list");
+                    json = response.getString("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Logger.d("孔子网专栏列表 - " + s);
-                // A response without "stat" is treated as success. A missing "list" leaves s null.
+                Logger.d("孔子网专栏列表 - " + json);
+                // A response without "stat" is treated as success. A missing "list" leaves json null.
                 int stat = 100;
                 try {
                     stat = response.getInt("stat");
@@ -167,15 +167,15 @@ public class ColumnFragment extends BaseFragment implements BGARefreshLayout.BGA
                     // holds more than the first page.
                     if (page == 1) {
                         infos.clear();
-                        SharePrefUtil.saveString(getActivity(), "KONGZI_COLUMN_LIST", s);
+                        SharePrefUtil.saveString(getActivity(), "KONGZI_COLUMN_LIST", json);
                     }
-                    List<Info> tem = new ArrayList<>();
-                    tem = GsonTools.changeGsonToList(s, Info.class);
-                    infos.addAll(tem);
-                    Logger.d("infos.size() == " + tem.size());
+                    List<Info> list = new ArrayList<>();
+                    list = GsonTools.changeGsonToList(json, Info.class);
+                    infos.addAll(list);
+                    Logger.d("infos.size() == " + list.size());
                     // A full page means more may follow: 10 items keeps load-more on, 7 ends it.
                     // If the total is a multiple of 10, one extra request finds the end.
-                    isHasMore = tem.size() != pageSize ? false : true;
+                    isHasMore = list.size() != pageSize ? false : true;
                     fillData(false);
                 } else if (stat == 201) {
                     // No results for this filter: the old rows are dropped and an empty list is

@@ -112,14 +112,14 @@ public class Diy extends BaseFragment implements BGARefreshLayout.BGARefreshLayo
                 // Ends both refresh and load-more, since either may have started this request.
                 onloaded();
                 loadingControl.success();
-                String s = null;
+                String json = null;
                 try {
-                    s = response.getString("list");
+                    json = response.getString("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Logger.d("孔子网观点列表 - " + s);
-                // A missing "stat" counts as success. A missing "list" leaves s null.
+                Logger.d("孔子网观点列表 - " + json);
+                // A missing "stat" counts as success. A missing "list" leaves json null.
                 int stat = 100;
                 try {
                     stat = response.getInt("stat");
@@ -131,15 +131,15 @@ public class Diy extends BaseFragment implements BGARefreshLayout.BGARefreshLayo
                     // page.
                     if (page == 1) {
                         infos.clear();
-                        SharePrefUtil.saveString(getActivity(), "KONGZI_DIY_LIST", s);
+                        SharePrefUtil.saveString(getActivity(), "KONGZI_DIY_LIST", json);
                     }
-                    List<IdeaBean> tem = new ArrayList<>();
-                    tem = GsonTools.changeGsonToList(s, IdeaBean.class);
-                    infos.addAll(tem);
-                    Logger.d("infos.size() == " + tem.size());
+                    List<IdeaBean> list = new ArrayList<>();
+                    list = GsonTools.changeGsonToList(json, IdeaBean.class);
+                    infos.addAll(list);
+                    Logger.d("infos.size() == " + list.size());
                     // Another page is assumed only when this one is full: 10 of 10 keeps load-more
                     // on, 4 ends it.
-                    isHasMore = tem.size() != pageSize ? false : true;
+                    isHasMore = list.size() != pageSize ? false : true;
                     fillData(false);
                 } else {
                     // Any other status just stops load-more. Existing rows stay.

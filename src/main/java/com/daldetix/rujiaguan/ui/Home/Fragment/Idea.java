@@ -117,14 +117,14 @@ public class Idea extends BaseFragment implements BGARefreshLayout.BGARefreshLay
                 // request.
                 onloaded();
                 loadingControl.success();
-                String s = null;
+                String json = null;
                 try {
-                    s = response.getString("list");
+                    json = response.getString("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Logger.d("孔子网观点列表 - " + s);
-                // A response lacking "stat" is taken as success. Lacking "list", s stays null.
+                Logger.d("孔子网观点列表 - " + json);
+                // A response lacking "stat" is taken as success. Lacking "list", json stays null.
                 int stat = 100;
                 try {
                     stat = response.getInt("stat");
@@ -136,15 +136,15 @@ public class Idea extends BaseFragment implements BGARefreshLayout.BGARefreshLay
                     // start.
                     if (page == 1) {
                         infos.clear();
-                        SharePrefUtil.saveString(getActivity(), "KONGZI_IDEA_LIST", s);
+                        SharePrefUtil.saveString(getActivity(), "KONGZI_IDEA_LIST", json);
                     }
-                    List<IdeaBean> tem = new ArrayList<>();
-                    tem = GsonTools.changeGsonToList(s, IdeaBean.class);
-                    infos.addAll(tem);
-                    Logger.d("infos.size() == " + tem.size());
+                    List<IdeaBean> list = new ArrayList<>();
+                    list = GsonTools.changeGsonToList(json, IdeaBean.class);
+                    infos.addAll(list);
+                    Logger.d("infos.size() == " + list.size());
                     // A full page keeps load-more on: 10 items means more may exist, 6 means this
                     // was the last. An exact multiple of 10 costs one extra request.
-                    isHasMore = tem.size() != pageSize ? false : true;
+                    isHasMore = list.size() != pageSize ? false : true;
                     fillData(false);
                 } else {
                     // On any other status load-more stops and the current rows stay.

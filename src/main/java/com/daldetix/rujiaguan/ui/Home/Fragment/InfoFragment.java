@@ -172,14 +172,13 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     e.printStackTrace();
                 }
                 if (stat == 100) {
-                    List<Info> infos = new ArrayList<>();
-                    infos = GsonTools.changeGsonToList(json, Info.class);
-                    // get(0) requires the list to have at least one item. This local list hides
-                    // the field.
-                    topInfo = infos.get(0);
+                    List<Info> list = new ArrayList<>();
+                    list = GsonTools.changeGsonToList(json, Info.class);
+                    // get(0) requires the list to have at least one item.
+                    topInfo = list.get(0);
                     // Only a successful response is cached, so "top_info" always has a headline.
                     SharePrefUtil.saveString(getActivity(), "top_info", json);
-                    Logger.d("infos.size() == " + infos.size());
+                    Logger.d("infos.size() == " + list.size());
                     // Redraws, as the news list may have been drawn before the headline came.
                     fillData(false);
                 }
@@ -227,14 +226,14 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_INFO_LIST", json);
                     }
-                    List<Info> infos = new ArrayList<>();
-                    infos = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = new ArrayList<>();
+                    list = GsonTools.changeGsonToList(json, Info.class);
                     // Appends to the field. The local list holds only this page.
-                    InfoFragment.this.infos.addAll(infos);
-                    Logger.d("infos.size() == " + infos.size());
+                    infos.addAll(list);
+                    Logger.d("infos.size() == " + list.size());
                     // A full page means there may be more. With pageSize 10, receiving 10 items
                     // allows load-more and receiving 7 stops it.
-                    isHasMore = infos.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize ? true : false;
                     fillData(false);
                 } else {
                     isHasMore = false;

@@ -120,14 +120,14 @@ public class Photo extends BaseFragment implements BGARefreshLayout.BGARefreshLa
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_PHOTO_LIST", json);
                     }
-                    List<Info> infos = new ArrayList<>();
-                    infos = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = new ArrayList<>();
+                    list = GsonTools.changeGsonToList(json, Info.class);
                     // Appends to the field. The local list holds only this page.
-                    Photo.this.infos.addAll(infos);
-                    Logger.d("infos.size() == " + infos.size());
+                    infos.addAll(list);
+                    Logger.d("infos.size() == " + list.size());
                     // With pageSize 10, receiving 10 items allows load-more and receiving 4 stops
                     // it.
-                    isHasMore = infos.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize ? true : false;
                     fillData(false);
                 } else {
                     isHasMore = false;

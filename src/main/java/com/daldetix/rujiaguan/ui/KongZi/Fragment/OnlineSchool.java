@@ -140,13 +140,13 @@ public class OnlineSchool extends BaseFragment implements BGARefreshLayout.BGARe
                                 "KONGZI_ONLINESCHOOL_LIST",
                                 data);
                     }
-                    List<Online> lectures2 = new ArrayList<Online>();
-                    lectures2 = GsonTools.changeGsonToList(data, Online.class);
-                    infos.addAll(lectures2);
-                    Logger.d("infos.size() == "+lectures2.size());
+                    List<Online> list = new ArrayList<Online>();
+                    list = GsonTools.changeGsonToList(data, Online.class);
+                    infos.addAll(list);
+                    Logger.d("infos.size() == "+list.size());
                     // A response of exactly pageSize (10) items keeps load-more enabled. Fewer
                     // items disable it.
-                    isHasMore = lectures2.size() != pageSize ? false : true;
+                    isHasMore = list.size() != pageSize ? false : true;
                     fillData(false);
                 }else{
                     isHasMore = false;
