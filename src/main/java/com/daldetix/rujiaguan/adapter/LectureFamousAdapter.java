@@ -72,7 +72,6 @@ public class LectureFamousAdapter extends HeaderRecyclerViewAdapter<RecyclerView
      */
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LectureFamousHolder holder1 = (LectureFamousHolder) holder;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,11 +37,8 @@ public class LiveAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        LiveHolder holder=null;
-        view=inflater.inflate(R.layout.item_live, parent, false);
-        holder=new LiveHolder(view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_live, parent, false);
+        return new LiveHolder(view);
     }
 
     @Override

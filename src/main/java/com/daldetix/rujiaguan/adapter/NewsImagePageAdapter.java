@@ -66,7 +66,7 @@ public class NewsImagePageAdapter extends PagerAdapter {
      * Returns the view last created for page i, or null if that page was never instantiated.
      */
     public PhotoView getImageView(int i) {
-        return viewHashMap.get(i) == null ? null : viewHashMap.get(i);
+        return viewHashMap.get(i);
     }
 
     @Override
@@ -104,7 +104,6 @@ public class NewsImagePageAdapter extends PagerAdapter {
 
         } else {
             Logger.e("jpeg图片");
-            final PhotoView view1 = imageView;
             Glide.with(context.getApplicationContext())
                     .load(object.getF_name())
                     .crossFade()
@@ -112,12 +111,12 @@ public class NewsImagePageAdapter extends PagerAdapter {
                             new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                    view1.setImageDrawable(resource);
+                                    imageView.setImageDrawable(resource);
                                 }
 
                                 @Override
                                 public void onLoadStarted(Drawable placeholder) {
-                                    view1.setImageDrawable(placeholder);
+                                    imageView.setImageDrawable(placeholder);
                                     super.onLoadStarted(placeholder);
                                 }
                             }

@@ -50,11 +50,8 @@ public class OnlineSchoolAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        RecyclerView.ViewHolder holder;
-        view = inflater.inflate(R.layout.item_onlineschool, parent, false);
-        holder = new OnlineSchoolHolder(view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_onlineschool, parent, false);
+        return new OnlineSchoolHolder(view);
     }
 
     @Override

@@ -42,11 +42,8 @@ public class PhotoMAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        PhotoMHolder holder = null;
-        view = inflater.inflate(R.layout.item_photo_m, parent, false);
-        holder = new PhotoMHolder(view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_photo_m, parent, false);
+        return new PhotoMHolder(view);
     }
 
     @Override

@@ -96,32 +96,25 @@ public class SearchAdapter extends RecyclerView.Adapter {
         // outside 0 to 6 fill nothing and only get the click listener.
         switch (getItemViewType(position)) {
             case 0:
-                InfoHolder1 viewHolder = (InfoHolder1) holder;
-                viewHolder.fillData(info);
+                ((InfoHolder1) holder).fillData(info);
                 break;
             case 1:
-                PhotoMHolder pviewHolder = (PhotoMHolder) holder;
-                pviewHolder.fillData(info);
+                ((PhotoMHolder) holder).fillData(info);
                 break;
             case 4:
-                LecturesHolder lviewHolder = (LecturesHolder) holder;
-                lviewHolder.fillData(info);
+                ((LecturesHolder) holder).fillData(info);
                 break;
             case 5:
-                InfoHolder1 ifviewHolder = (InfoHolder1) holder;
-                ifviewHolder.fillData(info);
+                ((InfoHolder1) holder).fillData(info);
                 break;
             case 6:
-                OnlineSchoolHolder or = (OnlineSchoolHolder) holder;
-                or.fillData(info);
+                ((OnlineSchoolHolder) holder).fillData(info);
                 break;
             case 2:
-                CftvHolder  cftvHolderviewHolder = (CftvHolder) holder;
-                cftvHolderviewHolder.fillData(info);
+                ((CftvHolder) holder).fillData(info);
                 break;
             case 3:
-                ColumnHolder coviewHolder = (ColumnHolder) holder;
-                coviewHolder.fillData(info);
+                ((ColumnHolder) holder).fillData(info);
                 break;
         }
         // Here v is the itemView. The position is the one captured at bind time.

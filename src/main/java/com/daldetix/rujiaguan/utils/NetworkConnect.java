@@ -165,8 +165,7 @@ public class NetworkConnect {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				// No extra headers are sent on this request.
-				HashMap<String, String> headers = new HashMap<>();		
-				return headers;
+				return new HashMap<>();
 			}
 		};
 
@@ -256,8 +255,7 @@ public class NetworkConnect {
 			// 请求头
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				HashMap<String, String> headers = new HashMap<>();		
-				return headers;
+				return new HashMap<>();
 			}
 		};
 

@@ -202,12 +202,11 @@ public class BookDetail extends BaseActivity implements BGARefreshLayout.BGARefr
                 }
                 Logger.d(" 视频评论列表 - " + json);
                 if (stat == 100 && !"[]".equals(json)) {
-                    List<Comment> tmpList = new ArrayList<Comment>();
-                    tmpList = GsonTools.changeGsonToList(json, Comment.class);
+                    List<Comment> tmpList = GsonTools.changeGsonToList(json, Comment.class);
                     if (page == 1)
                         list.clear();
                     list.addAll(tmpList);
-                    isHasMore = tmpList.size() == pageSize ? true : false;
+                    isHasMore = tmpList.size() == pageSize;
                     adapter.setList(list);
                     //滚动到顶部
                     if (page == 1) {

@@ -127,8 +127,7 @@ public class ColumnActivity extends BaseActivity implements BGARefreshLayout.BGA
                     if (page == 1) {
                         infos.clear();
                     }
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json, Info.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     isHasMore = list.size() == pageSize;

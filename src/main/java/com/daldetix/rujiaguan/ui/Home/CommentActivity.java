@@ -108,8 +108,7 @@ public class CommentActivity extends BaseActivity implements BGARefreshLayout.BG
                     e.printStackTrace();
                 }
                 Logger.d(" 评论列表 - " + json);
-                List<Comment> list = new ArrayList<Comment>();
-                list = GsonTools.changeGsonToList(json, Comment.class);
+                List<Comment> list = GsonTools.changeGsonToList(json, Comment.class);
                 if (page == 1) {
                     comments.clear();
                 }

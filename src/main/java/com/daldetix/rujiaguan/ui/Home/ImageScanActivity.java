@@ -30,7 +30,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -134,7 +133,6 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(JSONObject json) {
                 String info = json.toString();
                 Logger.d("图库 - " + info);
-                ArrayList<Object> list = new ArrayList<>();
 
                 try {
                     newsData.setTitle(json.getString("title"));

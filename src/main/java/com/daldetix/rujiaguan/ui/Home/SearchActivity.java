@@ -272,8 +272,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (page == 1)
                         searchInfos.clear();
 
-                    List<Info> infos = new ArrayList<>();
-                    infos = GsonTools.changeGsonToList(list, Info.class);
+                    List<Info> infos = GsonTools.changeGsonToList(list, Info.class);
                     searchInfos.addAll(infos);
                     searchAdapter.setInfos(searchInfos);
 

@@ -127,14 +127,13 @@ public class MoreLectures extends BaseActivity implements BGARefreshLayout.BGARe
                     if (page == 1) {
                         infos.clear();
                     }
-                    List<Info> infos2 = new ArrayList<Info>();
-                    infos2 = GsonTools.changeGsonToList(data, Info.class);
-                    infos.addAll(infos2);
-                    Logger.d("infos.size() == "+infos2.size());
+                    List<Info> list = GsonTools.changeGsonToList(data, Info.class);
+                    infos.addAll(list);
+                    Logger.d("infos.size() == "+list.size());
                     // A short page ends paging. With pageSize 10, a page of 7 items sets isHasMore
                     // false. Exactly 10 items keeps it true, so the next load-more may return an
                     // empty page.
-                    isHasMore = infos2.size() != pageSize ? false : true;
+                    isHasMore = list.size() == pageSize;
                     adapter.setInfos(infos);
                 }else{
                     isHasMore = false;

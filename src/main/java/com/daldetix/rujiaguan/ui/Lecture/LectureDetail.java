@@ -181,8 +181,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                 Logger.d(" 视频评论列表 - " + json);
                 if (state == 100) {
                     if (json != null && !json.equals("[]")) {
-                        List<Comment> mList = new ArrayList<>();
-                        mList = GsonTools.changeGsonToList(json, Comment.class);
+                        List<Comment> mList = GsonTools.changeGsonToList(json, Comment.class);
                         if (page == 1) {
                             list.clear();
                         }
@@ -259,8 +258,7 @@ public class LectureDetail extends BaseActivity implements BGARefreshLayout.BGAR
                 break;
             case R.id.btn_share:
                 // 设置分享链接地址
-                Map<String, String> cMap;
-                cMap = HttpUtil.getCommonMap("getVideoDetail", getApplicationContext());
+                Map<String, String> cMap = HttpUtil.getCommonMap("getVideoDetail", getApplicationContext());
                 cMap.put("doc_id", doc_id);
                 cMap.put("doc_type", doc_type);
                 cMap.put("type", String.valueOf(1));

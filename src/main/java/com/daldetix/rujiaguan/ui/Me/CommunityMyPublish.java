@@ -130,12 +130,11 @@ public class CommunityMyPublish extends BaseFragment implements BGARefreshLayout
                     if (page == 1) {
                         list.clear();
                     }
-                    List<Say> infos = new ArrayList<Say>();
-                    infos = GsonTools.changeGsonToList(json, Say.class);
+                    List<Say> infos = GsonTools.changeGsonToList(json, Say.class);
                     list.addAll(infos);
 
                     Logger.d("infos.size() == " + list.size());
-                    isHasMore = infos.size() == pageSize ? true : false;
+                    isHasMore = infos.size() == pageSize;
 
                     adapter.setList(list);
                 } else {

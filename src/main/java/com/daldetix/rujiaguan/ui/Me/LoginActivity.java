@@ -180,9 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         LoginListenManager.changeItemState();
                         showToast(R.string.login_success);
 
-                        String name = uid;
-                        String pwd = "888888";
-                        loginChatServer(name,pwd);
+                        loginChatServer(uid, "888888");
                         finish();
                     } else if (stateType == 405) {
                         showToast(R.string.wrong_405);

@@ -135,8 +135,7 @@ public class MyBookShelf extends BaseActivity implements BGARefreshLayout.BGARef
                     if (page == 1) {
                         infos.clear();
                     }
-                    List<Book> list = new ArrayList<Book>();
-                    list = GsonTools.changeGsonToList(json, Book.class);
+                    List<Book> list = GsonTools.changeGsonToList(json, Book.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     isHasMore = list.size() == pageSize;
@@ -170,7 +169,6 @@ public class MyBookShelf extends BaseActivity implements BGARefreshLayout.BGARef
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            String json = (String) msg.obj;
             switch (msg.what) {
                 default:
                     break;

@@ -124,8 +124,7 @@ public class MyCollect extends BaseActivity implements BGARefreshLayout.BGARefre
                             if (page == 1) {
                                 infos.clear();
                             }
-                            List<Info> list = new ArrayList<>();
-                            list = GsonTools.changeGsonToList(datas, Info.class);
+                            List<Info> list = GsonTools.changeGsonToList(datas, Info.class);
                             infos.addAll(list);
                             Logger.d("infos.size() == " + list.size());
                             isHasMore = list.size() == pageSize;

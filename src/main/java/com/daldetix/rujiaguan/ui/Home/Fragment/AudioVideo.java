@@ -146,14 +146,13 @@ public class AudioVideo extends BaseFragment implements BGARefreshLayout.BGARefr
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_AV_LIST", json);
                     }
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json,Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json,Info.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // A full page means there may be more: 10 items out of 10 allow another
                     // load-more, 7 stop it. When the total is a multiple of 10, the last request
                     // returns an empty page.
-                    isHasMore = list.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     isHasMore = false;
@@ -200,8 +199,7 @@ public class AudioVideo extends BaseFragment implements BGARefreshLayout.BGARefr
                         SharePrefUtil.saveString(getActivity(), "KONGZI_LIVE_LIST", json);
 
                         liveInfos.clear();
-                        List<LiveInfo> list = new ArrayList<>();
-                        list = GsonTools.changeGsonToList(json,LiveInfo.class);
+                        List<LiveInfo> list = GsonTools.changeGsonToList(json,LiveInfo.class);
                         // Redraws the live rows at once; paging follows the article list only.
                         liveInfos.addAll(list);
                         Logger.e("直播"+list.size());

@@ -126,12 +126,11 @@ public class CFTVFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_CFTV_LIST", json);
                     }
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json,Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json,Info.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // A full page of 10 lets load-more continue; a shorter page stops it.
-                    isHasMore = list.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     isHasMore = false;

@@ -169,13 +169,12 @@ public class ColumnFragment extends BaseFragment implements BGARefreshLayout.BGA
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_COLUMN_LIST", json);
                     }
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json, Info.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // A full page means more may follow: 10 items keeps load-more on, 7 ends it.
                     // If the total is a multiple of 10, one extra request finds the end.
-                    isHasMore = list.size() != pageSize ? false : true;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else if (stat == 201) {
                     // No results for this filter: the old rows are dropped and an empty list is

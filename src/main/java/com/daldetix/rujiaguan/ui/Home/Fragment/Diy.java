@@ -133,13 +133,12 @@ public class Diy extends BaseFragment implements BGARefreshLayout.BGARefreshLayo
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_DIY_LIST", json);
                     }
-                    List<IdeaBean> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, IdeaBean.class);
+                    List<IdeaBean> list = GsonTools.changeGsonToList(json, IdeaBean.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // Another page is assumed only when this one is full: 10 of 10 keeps load-more
                     // on, 4 ends it.
-                    isHasMore = list.size() != pageSize ? false : true;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     // Any other status just stops load-more. Existing rows stay.

@@ -138,13 +138,12 @@ public class Idea extends BaseFragment implements BGARefreshLayout.BGARefreshLay
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_IDEA_LIST", json);
                     }
-                    List<IdeaBean> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, IdeaBean.class);
+                    List<IdeaBean> list = GsonTools.changeGsonToList(json, IdeaBean.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // A full page keeps load-more on: 10 items means more may exist, 6 means this
                     // was the last. An exact multiple of 10 costs one extra request.
-                    isHasMore = list.size() != pageSize ? false : true;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     // On any other status load-more stops and the current rows stay.

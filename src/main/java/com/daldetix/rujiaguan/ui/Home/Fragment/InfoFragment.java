@@ -172,8 +172,7 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     e.printStackTrace();
                 }
                 if (stat == 100) {
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json, Info.class);
                     // get(0) requires the list to have at least one item.
                     topInfo = list.get(0);
                     // Only a successful response is cached, so "top_info" always has a headline.
@@ -226,14 +225,13 @@ public class InfoFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_INFO_LIST", json);
                     }
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json, Info.class);
                     // Appends to the field. The local list holds only this page.
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // A full page means there may be more. With pageSize 10, receiving 10 items
                     // allows load-more and receiving 7 stops it.
-                    isHasMore = list.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     isHasMore = false;

@@ -115,13 +115,12 @@ public class Live extends BaseFragment implements BGARefreshLayout.BGARefreshLay
                     // successful response is cached.
                     infos.clear();
                     SharePrefUtil.saveString(getActivity(), "KONGZI_Live_LIST", json);
-                    List<LiveInfo> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, LiveInfo.class);
+                    List<LiveInfo> list = GsonTools.changeGsonToList(json, LiveInfo.class);
                     infos.addAll(list);
                     Logger.d("直播" + list.size());
                     // The same full-page rule as the paged lists. With a result of 10 items,
                     // load-more is allowed; it repeats the same request and replaces the list.
-                    isHasMore = list.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     isHasMore = false;

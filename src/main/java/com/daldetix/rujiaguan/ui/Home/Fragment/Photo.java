@@ -120,14 +120,13 @@ public class Photo extends BaseFragment implements BGARefreshLayout.BGARefreshLa
                         infos.clear();
                         SharePrefUtil.saveString(getActivity(), "KONGZI_PHOTO_LIST", json);
                     }
-                    List<Info> list = new ArrayList<>();
-                    list = GsonTools.changeGsonToList(json, Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(json, Info.class);
                     // Appends to the field. The local list holds only this page.
                     infos.addAll(list);
                     Logger.d("infos.size() == " + list.size());
                     // With pageSize 10, receiving 10 items allows load-more and receiving 4 stops
                     // it.
-                    isHasMore = list.size() == pageSize ? true : false;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 } else {
                     isHasMore = false;

@@ -168,9 +168,7 @@ public class FragmentChatroom extends Fragment implements View.OnClickListener, 
 				try {
 					JSONObject obj = new JSONObject(result);
 					Logger.d("FragmentChatroom---------------"+obj.toString());
-					int statc = obj.optInt("stat");
-					String json;
-					json = obj.getString("data");
+					String json = obj.getString("data");
 					detail = GsonTools.changeGsonToBean(json, LiveDetailData.class);
 					videoChatroomId = detail.getHx_room();
 					url=detail.getUrl();

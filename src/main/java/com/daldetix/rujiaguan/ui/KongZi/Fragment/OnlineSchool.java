@@ -140,13 +140,12 @@ public class OnlineSchool extends BaseFragment implements BGARefreshLayout.BGARe
                                 "KONGZI_ONLINESCHOOL_LIST",
                                 data);
                     }
-                    List<Online> list = new ArrayList<Online>();
-                    list = GsonTools.changeGsonToList(data, Online.class);
+                    List<Online> list = GsonTools.changeGsonToList(data, Online.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == "+list.size());
                     // A response of exactly pageSize (10) items keeps load-more enabled. Fewer
                     // items disable it.
-                    isHasMore = list.size() != pageSize ? false : true;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 }else{
                     isHasMore = false;

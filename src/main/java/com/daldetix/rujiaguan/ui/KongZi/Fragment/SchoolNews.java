@@ -139,13 +139,12 @@ public class SchoolNews extends BaseFragment implements BGARefreshLayout.BGARefr
                                 "KONGZI_SCHOOLNEWS_LIST",
                                 data);
                     }
-                    List<Info> list = new ArrayList<Info>();
-                    list = GsonTools.changeGsonToList(data, Info.class);
+                    List<Info> list = GsonTools.changeGsonToList(data, Info.class);
                     infos.addAll(list);
                     Logger.d("infos.size() == "+list.size());
                     // Ten items keep load-more on. Fewer items mark the end, for example 4 items
                     // on page 3 stops paging.
-                    isHasMore = list.size() != pageSize ? false : true;
+                    isHasMore = list.size() == pageSize;
                     fillData(false);
                 }else{
                     isHasMore = false;

@@ -119,7 +119,7 @@ public class Confucain extends BaseFragment implements BGARefreshLayout.BGARefre
                 } else {
                     list.getList().addAll(GsonTools.changeGsonToBean(json, BookList.class).getList());
                 }
-                isHasMore = GsonTools.changeGsonToBean(json, BookList.class).getList().size() == pageSize ? true : false;
+                isHasMore = GsonTools.changeGsonToBean(json, BookList.class).getList().size() == pageSize;
 
                 adapter.setTop(new SearchKey());
 
