@@ -48,10 +48,6 @@ public class HeaderHolder extends BaseRecyclerHolder {
         // blank.
         time.setText(info.getPublic_time());
 
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetix.rujiaguan.ui.Holder;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,11 +33,7 @@ public class InfoHolder0 extends BaseRecyclerHolder {
         // Only public_time is shown, and an empty value leaves the time blank.
         time.setText(info.getPublic_time());
 
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 
     /**
@@ -48,10 +43,6 @@ public class InfoHolder0 extends BaseRecyclerHolder {
         title.setText(info.getTitle());
         time.setText(info.getPublic_time());
 
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 }

@@ -48,11 +48,7 @@ public class InfoHolder1 extends BaseRecyclerHolder {
         // Only public_time is shown, with no addtime fallback.
         time.setText(info.getPublic_time());
 
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 
     /**
@@ -73,10 +69,6 @@ public class InfoHolder1 extends BaseRecyclerHolder {
         title.setText(info.getTitle());
         time.setText(info.getPublic_time());
 
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetix.rujiaguan.ui.Holder;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,11 +44,7 @@ public class InfoHolder2 extends BaseRecyclerHolder {
         title.setText(info.getTitle());
         // Only public_time is shown, with no addtime fallback.
         time.setText(info.getPublic_time());
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 
     /**
@@ -64,10 +59,6 @@ public class InfoHolder2 extends BaseRecyclerHolder {
         Glide.with(context).load(info.getFileurl_3()).into(imageView3);
         title.setText(info.getTitle());
         time.setText(info.getPublic_time());
-        if (!TextUtils.isEmpty(info.getSource_name())) {
-            source.setText(info.getSource_name());
-        } else {
-            source.setText(info.getSource_name());
-        }
+        source.setText(info.getSource_name());
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetix.rujiaguan.ui.Holder;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,11 +29,6 @@ public class LiveHolder extends BaseRecyclerHolder {
     public void fillData(LiveInfo obj) {
         // The title is shown in the content view.
         content.setText(obj.getTitle());
-        if (!TextUtils.isEmpty(obj.getPic())) {
-            Glide.with(context).load(obj.getPic()).into(imageView);
-        } else {
-            Glide.with(context).load(obj.getPic())
-                    .into(imageView);
-        }
+        Glide.with(context).load(obj.getPic()).into(imageView);
     }
 }

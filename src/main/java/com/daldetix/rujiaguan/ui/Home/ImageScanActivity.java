@@ -195,13 +195,8 @@ public class ImageScanActivity extends BaseActivity implements View.OnClickListe
         if (newsData.getImage_list() == null || newsData.getImage_list().size() == 0) {
             return;
         }
-        if (position == 0) {
-            topLayout.setVisibility(View.VISIBLE);
-            titleText.setText(newsData.getTitle());
-        } else {
-            topLayout.setVisibility(View.VISIBLE);
-            titleText.setText(newsData.getTitle());
-        }
+        topLayout.setVisibility(View.VISIBLE);
+        titleText.setText(newsData.getTitle());
         ImageObj pageObject = newsData.getImage_list().get(position);
         contentText.setText(pageObject.getInfodesc());
         indexText.setText(String.valueOf(position + 1));
