@@ -35,12 +35,10 @@ import org.json.JSONObject;
 
 /**
  * 孔子观点
+ * Paged list for chaid "9". Same layout and adapter as Diy, but its own cache key
+ * "KONGZI_IDEA_LIST".
  */
 public class Idea extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
-    /**
-     * Paged list for chaid "9". Same layout and adapter as Diy, but its own cache key
-     * "KONGZI_IDEA_LIST".
-     */
     IdeaAdapter adapter;
     BGARefreshLayout bgaRefreshLayout;
     RecyclerView recyclerView;
